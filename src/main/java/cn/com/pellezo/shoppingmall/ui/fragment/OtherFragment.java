@@ -222,7 +222,8 @@ public class OtherFragment extends BaseFragment {
     private void setUser() {
         if (Constants.user != null && !Constants.user.getId().equals("")) {
             if (!Constants.user.getHeaderUrl().equals("")) {
-                Picasso.with(getContext()).load(Constants.user.getHeaderUrl())
+                String url = Constants.user.getHeaderUrl();
+                Picasso.with(getContext()).load(url.startsWith("http") ? url : Constants.IMAGEURL + url)
                         .fit()
                         .error(R.drawable.allbg)
                         .centerCrop().into(head);

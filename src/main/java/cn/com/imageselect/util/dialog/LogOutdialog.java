@@ -1,0 +1,63 @@
+package cn.com.imageselect.util.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A confirmation dialog: a title line with "取消" and "确定" below it. "确定" calls the listener
+ * given to the constructor (which closes the dialog itself when it is done), "取消" closes it.
+ */
+public class LogOutdialog extends Dialog {
+    private TextView title;
+
+    public LogOutdialog(final View.OnClickListener onConfirm, Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad / 2);
+        title = new TextView(context);
+        title.setGravity(Gravity.CENTER);
+        title.setTextSize(16);
+        title.setPadding(0, pad / 2, 0, pad);
+        root.addView(title);
+        LinearLayout buttons = new LinearLayout(context);
+        Button cancel = new Button(context);
+        cancel.setText("取消");
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        Button confirm = new Button(context);
+        confirm.setText("确定");
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onConfirm != null) {
+                    onConfirm.onClick(v);
+                }
+            }
+        });
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(confirm, new LinearLayout.LayoutParams(0, -2, 1));
+        root.addView(buttons);
+        setContentView(root);
+    }
+
+    /** Shows the text as the dialog's question line. */
+    @Override
+    public void setTitle(CharSequence text) {
+        if (title != null) {
+            title.setText(text);
+        }
+    }
+}
