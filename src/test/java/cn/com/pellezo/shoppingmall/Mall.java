@@ -2,13 +2,24 @@ package cn.com.pellezo.shoppingmall;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.com.pellezo.shoppingmall.bean.User;
 import cn.com.pellezo.shoppingmall.util.Constants;
 import mallstub.MallServer;
 
@@ -20,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Mall {
     private static MallServer server;
-    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private static final StringBuilder console = new StringBuilder();
 
     private Mall() {
     }
@@ -30,25 +41,56 @@ public final class Mall {
         if (server == null) {
             final PrintStream out = System.out;
             System.setOut(new PrintStream(new OutputStream() {
+                private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
                 @Override
-                public void write(int b) {
-                    out.write(b);
-                    synchronized (console) {
-                        console.write(b);
+                public synchronized void write(int b) {
+                    line.write(b);
+                    if (b == '\n') {
+                        String text = new String(line.toByteArray(), StandardCharsets.UTF_8);
+                        line.reset();
+                        out.print(text);
+                        synchronized (console) {
+                            console.append(text);
+                        }
                     }
                 }
-            }, true));
+            }, true, "UTF-8"));
             server = MallServer.start(0);
         }
         Constants.BASE_URL = "http://127.0.0.1:" + server.port() + "/mall/";
         Constants.IMAGEURL = Constants.BASE_URL + "img/";
     }
 
+    /** Posts a form to the server stand-in, as the app does, and returns the reply. */
+    public static JSONObject post(String path, String... keysAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(Constants.BASE_URL + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return JSON.parseObject(scanner.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Logs a user in through the server (SMS code, then register) and stores it as the app does. */
+    public static User login(String phone) throws Exception {
+        post(Constants.SMS, "userPhone", phone);
+        User user = post(Constants.REGISTER, "userPhone", phone, "smsCode", smsCode(phone))
+                .getObject("result", User.class);
+        Constants.setUser(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
     /** The last SMS code the server printed for this phone. */
     public static String smsCode(String phone) {
         String text;
         synchronized (console) {
-            text = new String(console.toByteArray());
+            text = console.toString();
         }
         Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(text);
         String code = null;
