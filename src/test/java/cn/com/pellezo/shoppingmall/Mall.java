@@ -1,19 +1,26 @@
 package cn.com.pellezo.shoppingmall;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -58,6 +65,11 @@ public final class Mall {
             }, true, "UTF-8"));
             server = MallServer.start(0);
         }
+        // ButterKnife blocks clicks until the main looper re-enables them; a test that ended
+        // right after a click leaves them blocked for the next test's fresh looper.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Constants.BASE_URL = "http://127.0.0.1:" + server.port() + "/mall/";
         Constants.IMAGEURL = Constants.BASE_URL + "img/";
     }
@@ -125,6 +137,22 @@ public final class Mall {
                 quietSince = System.currentTimeMillis();
             }
             sleep();
+        }
+    }
+
+    /**
+     * Waits out a spinner still showing from an earlier pull (the screens end some only by a
+     * timeout of up to 20 s), then drags a finger down (refresh) or up (load more) over the view.
+     */
+    public static void pull(View view, boolean down) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = down ? 300 : -300;
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, action, x, y + dy * i / 6, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import cn.com.pellezo.shoppingmall.R;
 import cn.com.pellezo.shoppingmall.ui.base.BaseActivity;
 import cn.com.pellezo.shoppingmall.ui.fragment.FollowGoodsFragment;
+import cn.com.pellezo.shoppingmall.ui.fragment.FollowShopFragment;
 
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -51,7 +52,8 @@ public class MyFollowActivity extends BaseActivity {
         title.setText("我的收藏");
         FollowGoodsFragment fragment = new FollowGoodsFragment();
         baseFragments.add(fragment);
-        // Tabs pair titles with baseFragments by index. Only one fragment is added here.
+        baseFragments.add(new FollowShopFragment());
+        // Tabs pair titles with baseFragments by index: goods, then shops.
         tabLayout.setViewPager(viewPager, mTitles, this, baseFragments);
     }
 

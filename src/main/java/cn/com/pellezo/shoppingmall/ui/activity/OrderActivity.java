@@ -297,9 +297,8 @@ public class OrderActivity extends BaseActivity implements RequestCallbackListen
                     if (jsonObject.isNull("result")) {
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
-                        // Shows the first entry whose isMain is "0". addressBean is overwritten on
-                        // each pass, so if no entry is default it holds the last one, with the
-                        // address view left hidden.
+                        // Shows the first entry whose isMain is "0"; with no default, no address
+                        // is set.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             addressBean = JSON.parseObject(jsonArray.getJSONObject(i).getString("address"), AddressBean.class);
                             JSONObject temp = jsonArray.getJSONObject(i);
@@ -309,6 +308,7 @@ public class OrderActivity extends BaseActivity implements RequestCallbackListen
                                 showAddress(addressBean);
                                 break;
                             }
+                            addressBean = null;
                         }
                     }
 

@@ -137,6 +137,7 @@ public class NewsFragment extends BaseFragment implements RequestCallbackListene
                     }
                     newsMenuBeans.add(menuBean);
                 }
+                menuAdapter.notifyDataSetChanged();
                 // An empty result array makes get(0) throw. The catch below turns that into the
                 // connection-failure toast.
                 homeAdapter = new NewsHomeAdapter(newsMenuBeans.get(0).getHomeDetailsListBeans(), getContext());

@@ -1,0 +1,98 @@
+package cn.com.pellezo.shoppingmall.browse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.pellezo.shoppingmall.Mall;
+import cn.com.pellezo.shoppingmall.R;
+import cn.com.pellezo.shoppingmall.bean.GoodsBean;
+import cn.com.pellezo.shoppingmall.ui.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the browsing tests share. */
+final class Browse {
+    private Browse() {
+    }
+
+    static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Mall.settle();
+        return main;
+    }
+
+    /** Taps a tab of the main screen: 0 home, 1 category, 2 circle, 3 cart, 4 mine. */
+    static void tab(MainActivity main, int index) {
+        click(((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(index));
+    }
+
+    /** Clicks and waits for the replies (ButterKnife also takes only one click per looper turn). */
+    static void click(View view) {
+        view.performClick();
+        Mall.settle();
+    }
+
+    /** Builds the screen the activity started last, checking that it is of this class. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(screen, intent).setup().get();
+        Mall.settle();
+        return next;
+    }
+
+    static String started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** A finger dragged down (dy > 0: refresh) or up (load more) across the view. */
+    static void pull(View layout, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + dy * Math.min(i, 10) / 10, 0));
+        }
+        Mall.settle();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The names of the goods listed by an adapter view, or by a server reply. */
+    static List<String> names(AdapterView<?> list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((GoodsBean) list.getAdapter().getItem(i)).getProductName());
+        }
+        return names;
+    }
+
+    static List<String> names(JSONArray goods) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < goods.size(); i++) {
+            names.add(goods.getJSONObject(i).getString("productName"));
+        }
+        return names;
+    }
+}
