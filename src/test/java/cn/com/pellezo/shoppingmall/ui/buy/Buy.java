@@ -58,10 +58,8 @@ final class Buy {
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        long t0 = System.currentTimeMillis();
         T next = Robolectric.buildActivity(screen, intent).setup().get();
         Mall.settle();
-        System.out.println("follow " + screen + " " + (System.currentTimeMillis() - t0));
         return next;
     }
 
@@ -75,9 +73,7 @@ final class Buy {
     /** Clicks and waits for the replies (ButterKnife also takes one click per looper turn). */
     static void click(View view) {
         view.performClick();
-        long t0 = System.currentTimeMillis();
         Mall.settle();
-        if (System.currentTimeMillis() - t0 > 1000) { System.out.println("SLOW click " + view + " " + (System.currentTimeMillis() - t0)); }
     }
 
     /** Clicks the latest dialog's button showing this text (confirm dialogs have no ids). */

@@ -64,10 +64,10 @@ public class CartTest {
         String totals = Buy.text(submit) + Buy.text(main.findViewById(R.id.ification_money));
         Buy.click(Buy.row(list, R.id.item_ification_merchant, "鲜果时光").findViewById(R.id.item_ification_groupcheck));
         totals += Buy.text(submit) + Buy.text(main.findViewById(R.id.ification_money));
-        Buy.click(all);
-        totals += Buy.text(submit) + Buy.text(main.findViewById(R.id.ification_money));
-        Buy.click(all);
-        totals += Buy.text(submit) + Buy.text(main.findViewById(R.id.ification_money));
+        for (int i = 0; i < 2; i++) {
+            Buy.click(all);
+            totals += Buy.text(submit) + Buy.text(main.findViewById(R.id.ification_money));
+        }
         assertEquals("结算(1)¥98.00结算(2)¥177.00结算(3)¥316.00结算(0)¥0.00", totals);
 
         click("纯棉短袖T恤", R.id.item_ification_plus);
