@@ -5,9 +5,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+
+import cn.com.imageselect.util.dialog.LogOutdialog;
 
 import java.util.List;
 
@@ -45,18 +46,7 @@ public class CustomAreaPicker extends Dialog {
         cityPicker = addPicker(wheels);
         areaPicker = addPicker(wheels);
         root.addView(wheels);
-        LinearLayout buttons = new LinearLayout(context);
-        Button cancel = new Button(context);
-        cancel.setText("取消");
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        Button confirm = new Button(context);
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
+        root.addView(LogOutdialog.buttons(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -65,10 +55,7 @@ public class CustomAreaPicker extends Dialog {
                             name(CustomAreaPicker.this.citys, cityPicker), name(CustomAreaPicker.this.areas, areaPicker));
                 }
             }
-        });
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(confirm, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons);
+        }));
         setContentView(root);
 
         this.provinces = provinces;

@@ -1,13 +1,17 @@
 package cn.com.pellezo.shoppingmall;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,9 +31,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.com.pellezo.shoppingmall.bean.User;
+import cn.com.pellezo.shoppingmall.ui.activity.MainActivity;
 import cn.com.pellezo.shoppingmall.util.Constants;
 import mallstub.MallServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -125,6 +131,33 @@ public final class Mall {
             }
             sleep();
         }
+    }
+
+    /** Starts the app's launcher screen and waits for its replies. */
+    public static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Taps a tab of the main screen: 0 home, 1 category, 2 circle, 3 cart, 4 mine. */
+    public static void tab(MainActivity main, int index) {
+        click(((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(index));
+    }
+
+    /** Clicks and waits for the replies (ButterKnife also takes only one click per looper turn). */
+    public static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** Builds the screen the activity started last, checking that it is of this class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return next;
     }
 
     /** Runs the main looper until no reply has come for a while (requests answered and handled). */

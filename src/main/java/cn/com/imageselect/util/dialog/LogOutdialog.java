@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class LogOutdialog extends Dialog {
     private TextView title;
 
-    public LogOutdialog(final View.OnClickListener onConfirm, Context context) {
+    public LogOutdialog(View.OnClickListener onConfirm, Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
@@ -28,29 +28,27 @@ public class LogOutdialog extends Dialog {
         title.setTextSize(16);
         title.setPadding(0, pad / 2, 0, pad);
         root.addView(title);
-        LinearLayout buttons = new LinearLayout(context);
-        Button cancel = new Button(context);
+        root.addView(buttons(this, onConfirm));
+        setContentView(root);
+    }
+
+    /** A row of "取消", which closes the dialog, and "确定", which calls the listener. */
+    public static LinearLayout buttons(final Dialog dialog, View.OnClickListener onConfirm) {
+        LinearLayout buttons = new LinearLayout(dialog.getContext());
+        Button cancel = new Button(dialog.getContext());
         cancel.setText("取消");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dialog.dismiss();
             }
         });
-        Button confirm = new Button(context);
+        Button confirm = new Button(dialog.getContext());
         confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onConfirm != null) {
-                    onConfirm.onClick(v);
-                }
-            }
-        });
+        confirm.setOnClickListener(onConfirm);
         buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
         buttons.addView(confirm, new LinearLayout.LayoutParams(0, -2, 1));
-        root.addView(buttons);
-        setContentView(root);
+        return buttons;
     }
 
     /** Shows the text as the dialog's question line. */

@@ -5,54 +5,23 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.pellezo.shoppingmall.Mall;
-import cn.com.pellezo.shoppingmall.R;
 import cn.com.pellezo.shoppingmall.bean.GoodsBean;
-import cn.com.pellezo.shoppingmall.ui.activity.MainActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the browsing tests share. */
 final class Browse {
     private Browse() {
-    }
-
-    static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Mall.settle();
-        return main;
-    }
-
-    /** Taps a tab of the main screen: 0 home, 1 category, 2 circle, 3 cart, 4 mine. */
-    static void tab(MainActivity main, int index) {
-        click(((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(index));
-    }
-
-    /** Clicks and waits for the replies (ButterKnife also takes only one click per looper turn). */
-    static void click(View view) {
-        view.performClick();
-        Mall.settle();
-    }
-
-    /** Builds the screen the activity started last, checking that it is of this class. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(screen, intent).setup().get();
-        Mall.settle();
-        return next;
     }
 
     static String started(Activity from) {

@@ -30,8 +30,8 @@ public class BrowseCategoryTest {
     @Test
     public void topTypesSelectGroupsAndATypeListsItsGoodsPaged() throws Exception {
         Constants.user = null;
-        MainActivity main = Browse.main();
-        Browse.tab(main, 1);
+        MainActivity main = Mall.main();
+        Mall.tab(main, 1);
         ListView menu = main.findViewById(R.id.lv_menu);
         ListView groups = main.findViewById(R.id.lv_home);
         assertEquals("食品生鲜* 服饰鞋包 数码电器 ", shown(menu));
@@ -41,8 +41,8 @@ public class BrowseCategoryTest {
         assertEquals("食品生鲜 服饰鞋包 数码电器* ", shown(menu));
         assertEquals("手机配件[数据线 充电宝 ] 影音[耳机 ] ", groups(groups));
 
-        Browse.click(((GridView) groups.getChildAt(1).findViewById(R.id.item_newshome_grid)).getChildAt(0));
-        TypeActivity type = Browse.follow(main, TypeActivity.class);
+        Mall.click(((GridView) groups.getChildAt(1).findViewById(R.id.item_newshome_grid)).getChildAt(0));
+        TypeActivity type = Mall.follow(main, TypeActivity.class);
         GridView goods = type.findViewById(R.id.shearch_goods);
         List<String> names = Browse.names(Mall.post(Constants.GETPRODUCTBYTYPEID, "productTypeId", "303", "pageSize", "20")
                 .getJSONObject("result").getJSONArray("list"));

@@ -59,30 +59,30 @@ public class BrowseGoodsTest {
 
         // Collect and uncollect: the star and the server's list follow.
         assertEquals(R.drawable.good_scno, star(goods));
-        Browse.click(goods.findViewById(R.id.goods_shoucang));
+        Mall.click(goods.findViewById(R.id.goods_shoucang));
         assertEquals(R.drawable.good_scyes, star(goods));
         assertEquals(id, collected(user).getJSONObject(0).getString("productId"));
-        Browse.click(goods.findViewById(R.id.goods_shoucang));
+        Mall.click(goods.findViewById(R.id.goods_shoucang));
         assertEquals(R.drawable.good_scno, star(goods));
         assertEquals(0, collected(user).size());
 
-        Browse.click(goods.findViewById(R.id.goods_kefu));
+        Mall.click(goods.findViewById(R.id.goods_kefu));
         assertEquals("暂时没有客服为您服务", ShadowToast.getTextOfLatestToast());
 
-        Browse.click(goods.findViewById(R.id.goods_share));
-        Browse.click(ShadowDialog.getLatestDialog().findViewById(R.id.share_copy));
+        Mall.click(goods.findViewById(R.id.goods_share));
+        Mall.click(ShadowDialog.getLatestDialog().findViewById(R.id.share_copy));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) goods.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("productId=" + id + "&"));
-        Browse.click(goods.findViewById(R.id.goods_share));
-        Browse.click(ShadowDialog.getLatestDialog().findViewById(R.id.share_ification));
-        PublishActivity publish = Browse.follow(goods, PublishActivity.class);
+        Mall.click(goods.findViewById(R.id.goods_share));
+        Mall.click(ShadowDialog.getLatestDialog().findViewById(R.id.share_ification));
+        PublishActivity publish = Mall.follow(goods, PublishActivity.class);
         assertEquals(shown[0], Browse.text(publish, R.id.publish_goodsname));
         assertEquals(shown[1], Browse.text(publish, R.id.publish_goodsmoney));
 
         for (int button : new int[]{R.id.goods_shop, R.id.goods_shangpu}) {
-            Browse.click(goods.findViewById(button));
-            assertEquals(shop.getString("id"), Browse.follow(goods, ShopActivity.class).getIntent().getStringExtra("shopid"));
+            Mall.click(goods.findViewById(button));
+            assertEquals(shop.getString("id"), Mall.follow(goods, ShopActivity.class).getIntent().getStringExtra("shopid"));
         }
     }
 
@@ -91,7 +91,7 @@ public class BrowseGoodsTest {
         Constants.setUser(RuntimeEnvironment.getApplication(), null);
         GoodsActivity goods = open();
         for (int button : new int[]{R.id.goods_shoucang, R.id.goods_kefu}) {
-            Browse.click(goods.findViewById(button));
+            Mall.click(goods.findViewById(button));
             assertEquals(LoadingActivity.class.getName(), Browse.started(goods));
         }
         assertEquals(null, ShadowToast.getTextOfLatestToast());
@@ -99,7 +99,7 @@ public class BrowseGoodsTest {
         // Collected elsewhere while the page was open: the server refuses, the star stays empty.
         User user = Mall.login("13800040202");
         Mall.post(Constants.COLLECTION, "userId", user.getId(), "productId", goods.getIntent().getStringExtra("id"));
-        Browse.click(goods.findViewById(R.id.goods_shoucang));
+        Mall.click(goods.findViewById(R.id.goods_shoucang));
         assertEquals("已经收藏过该商品", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.good_scno, star(goods));
         assertEquals(1, collected(user).size());
@@ -107,9 +107,9 @@ public class BrowseGoodsTest {
 
     /** The first goods of the home screen's "guess you like", opened with a tap. */
     private static GoodsActivity open() {
-        MainActivity main = Browse.main();
-        Browse.click(((GridView) main.findViewById(R.id.home_like)).getChildAt(0));
-        return Browse.follow(main, GoodsActivity.class);
+        MainActivity main = Mall.main();
+        Mall.click(((GridView) main.findViewById(R.id.home_like)).getChildAt(0));
+        return Mall.follow(main, GoodsActivity.class);
     }
 
     private static int star(GoodsActivity goods) {

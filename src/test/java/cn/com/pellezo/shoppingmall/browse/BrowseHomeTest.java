@@ -38,7 +38,7 @@ public class BrowseHomeTest {
     @Test
     public void homeFillsAndItsEntriesOpenTheirScreens() throws Exception {
         Constants.user = null;
-        MainActivity main = Browse.main();
+        MainActivity main = Mall.main();
         JSONObject home = Mall.post(Constants.HOME).getJSONObject("result");
         JSONObject top = home.getJSONArray("productType").getJSONObject(1);
         GridView menu = main.findViewById(R.id.home_menu);
@@ -54,14 +54,14 @@ public class BrowseHomeTest {
         // The banner shows the two banner goods in turn; a tap opens the one shown.
         View banner = ((ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(0);
         for (String id : new String[]{"id", "id1"}) {
-            Browse.click(banner);
+            Mall.click(banner);
             assertEquals(home.getJSONObject("bannerLogo").getString(id),
-                    Browse.follow(main, GoodsActivity.class).getIntent().getStringExtra("id"));
+                    Mall.follow(main, GoodsActivity.class).getIntent().getStringExtra("id"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
 
-        Browse.click(menu.getChildAt(1));
-        TypeActivity type = Browse.follow(main, TypeActivity.class);
+        Mall.click(menu.getChildAt(1));
+        TypeActivity type = Mall.follow(main, TypeActivity.class);
         assertEquals(Browse.names(Mall.post(Constants.GETMOREPRODUCT, "topTypeId", top.getString("id"))
                 .getJSONObject("result").getJSONArray("list")), Browse.names((GridView) type.findViewById(R.id.shearch_goods)));
 

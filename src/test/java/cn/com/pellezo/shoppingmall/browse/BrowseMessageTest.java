@@ -31,20 +31,20 @@ public class BrowseMessageTest {
     @Test
     public void messageButtonsOpenMessagesWhenLoggedInAndLoginOtherwise() throws Exception {
         Constants.setUser(RuntimeEnvironment.getApplication(), null);
-        MainActivity main = Browse.main();
+        MainActivity main = Mall.main();
         for (int i = 0; i < TABS.length; i++) {
-            Browse.click(button(main, i));
+            Mall.click(button(main, i));
             assertEquals("tab " + TABS[i], LoadingActivity.class.getName(), Browse.started(main));
         }
         Mall.login("13800040401");
         for (int i = 0; i < TABS.length; i++) {
-            Browse.click(button(main, i));
-            assertEquals("消息", Browse.text(Browse.follow(main, MessageActivity.class), R.id.tv_title_name));
+            Mall.click(button(main, i));
+            assertEquals("消息", Browse.text(Mall.follow(main, MessageActivity.class), R.id.tv_title_name));
         }
     }
 
     private static View button(MainActivity main, int i) {
-        Browse.tab(main, TABS[i]);
+        Mall.tab(main, TABS[i]);
         return main.getSupportFragmentManager().findFragmentByTag("tab" + TABS[i]).getView().findViewById(BUTTONS[i]);
     }
 }

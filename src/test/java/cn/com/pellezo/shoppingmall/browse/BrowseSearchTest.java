@@ -1,6 +1,5 @@
 package cn.com.pellezo.shoppingmall.browse;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -46,7 +45,7 @@ public class BrowseSearchTest {
         assertEquals(Arrays.asList("T恤", "耳机"), tags(search));
 
         // A tapped tag searches again and moves to the front, not repeated.
-        Browse.click(((ViewGroup) search.findViewById(R.id.id_flowlayout)).getChildAt(1));
+        Mall.click(((ViewGroup) search.findViewById(R.id.id_flowlayout)).getChildAt(1));
         assertEquals("耳机", ((EditText) search.findViewById(R.id.edittext)).getText().toString());
         assertEquals(10, goods.getAdapter().getCount());
         assertEquals(Arrays.asList("耳机", "T恤"), tags(search));
@@ -54,7 +53,7 @@ public class BrowseSearchTest {
         // Kept across restarts, until the bin clears it.
         TypeActivity again = Robolectric.buildActivity(TypeActivity.class).setup().get();
         assertEquals(Arrays.asList("耳机", "T恤"), tags(again));
-        Browse.click(again.findViewById(R.id.his_delete));
+        Mall.click(again.findViewById(R.id.his_delete));
         assertEquals(Collections.emptyList(), tags(again));
         assertEquals(Collections.emptyList(), tags(Robolectric.buildActivity(TypeActivity.class).setup().get()));
     }
@@ -83,9 +82,9 @@ public class BrowseSearchTest {
     /** A new user's search screen, opened from the home search box. */
     private static TypeActivity open() throws Exception {
         Constants.user = null;
-        MainActivity main = Browse.main();
-        Browse.click(main.findViewById(R.id.home_edittext));
-        return Browse.follow(main, TypeActivity.class);
+        MainActivity main = Mall.main();
+        Mall.click(main.findViewById(R.id.home_edittext));
+        return Mall.follow(main, TypeActivity.class);
     }
 
     private static void search(TypeActivity search, String term) {

@@ -37,12 +37,12 @@ public class BrowseShopTest {
     @Test
     public void shopShowsHeaderAndGoodsTabsFollowingPullsAndLinks() throws Exception {
         Constants.user = null;
-        MainActivity main = Browse.main();
+        MainActivity main = Mall.main();
         GridView like = main.findViewById(R.id.home_like);
-        Browse.click(like.getChildAt(Browse.names(like).indexOf("蓝牙无线耳机")));
-        GoodsActivity goods = Browse.follow(main, GoodsActivity.class);
-        Browse.click(goods.findViewById(R.id.goods_shop));
-        ShopActivity shop = Browse.follow(goods, ShopActivity.class);
+        Mall.click(like.getChildAt(Browse.names(like).indexOf("蓝牙无线耳机")));
+        GoodsActivity goods = Mall.follow(main, GoodsActivity.class);
+        Mall.click(goods.findViewById(R.id.goods_shop));
+        ShopActivity shop = Mall.follow(goods, ShopActivity.class);
         JSONObject merchant = Mall.post(Constants.GETMERCHANTINFORMATION, "merchantId", "3")
                 .getJSONObject("result").getJSONObject("merchant");
         assertEquals(merchant.getString("merchantName"), Browse.text(shop, R.id.tv_title_name));
@@ -57,7 +57,7 @@ public class BrowseShopTest {
 
         ViewPager pager = shop.findViewById(R.id.viewpager);
         ViewGroup tabs = shop.findViewById(R.id.commonTabLayout);
-        Browse.click(tabs.getChildAt(1));
+        Mall.click(tabs.getChildAt(1));
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
         Mall.settle();
@@ -74,12 +74,12 @@ public class BrowseShopTest {
         assertEquals(allNames, Browse.names(all));
         assertEquals(Browse.names(homeGoods), Browse.names(home));
 
-        Browse.click(shop.findViewById(R.id.shop_shoplinear));
-        ShopWebActivity web = Browse.follow(shop, ShopWebActivity.class);
+        Mall.click(shop.findViewById(R.id.shop_shoplinear));
+        ShopWebActivity web = Mall.follow(shop, ShopWebActivity.class);
         assertEquals("店铺", Browse.text(web, R.id.tv_title_name));
         assertTrue(web.getIntent().getStringExtra("url").contains("merchantId=3"));
-        Browse.click(shop.findViewById(R.id.shop_welinear));
-        assertEquals("关于我们", Browse.text(Browse.follow(shop, ShopWebActivity.class), R.id.tv_title_name));
+        Mall.click(shop.findViewById(R.id.shop_welinear));
+        assertEquals("关于我们", Browse.text(Mall.follow(shop, ShopWebActivity.class), R.id.tv_title_name));
     }
 
     /** The goods grid of the tab whose fragment has this type. */

@@ -22,16 +22,23 @@ import java.util.List;
  */
 public class GridMenuAdapter extends BaseAdapter {
     private Context context;
-    private List<MenuBean> menuBeans;
+    private List<? extends MenuBean> menuBeans;
+    /** The "type" extra TypeActivity gets: "top" for top types, any other for product types. */
+    private String type;
 
     public GridMenuAdapter(List<MenuBean> menuBeans, Context context) {
+        this(menuBeans, context, "top");
+    }
+
+    GridMenuAdapter(List<? extends MenuBean> menuBeans, Context context, String type) {
         this.menuBeans = menuBeans;
         this.context = context;
+        this.type = type;
     }
 
     @Override
     public int getCount() {
-        return menuBeans.size();
+        return menuBeans == null ? 0 : menuBeans.size();
     }
 
     @Override
@@ -62,14 +69,13 @@ public class GridMenuAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, TypeActivity.class);
                 intent.putExtra("productTypeId", menuBean.getId());
-                intent.putExtra("type", "top");
+                intent.putExtra("type", type);
                 context.startActivity(intent);
             }
         });
         return view;
     }
 
-    /** Also holds the type cells of NewsHomeAdapter, which share the item_gridmenu layout. */
     static class ViewHolder {
         ImageView img;
         TextView name;

@@ -22,7 +22,7 @@ import cn.com.pellezo.shoppingmall.ui.activity.LoadingActivity;
 import cn.com.pellezo.shoppingmall.ui.activity.MainActivity;
 import cn.com.pellezo.shoppingmall.util.Constants;
 
-import static cn.com.pellezo.shoppingmall.ui.account.OtherFragmentTest.click;
+import static cn.com.pellezo.shoppingmall.Mall.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -3,9 +3,7 @@ package cn.com.pellezo.shoppingmall.ui.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -32,6 +30,7 @@ import cn.com.pellezo.shoppingmall.ui.activity.MyFollowActivity;
 import cn.com.pellezo.shoppingmall.ui.activity.MyLogActivity;
 import cn.com.pellezo.shoppingmall.util.Constants;
 
+import static cn.com.pellezo.shoppingmall.Mall.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,17 +50,9 @@ public class OtherFragmentTest {
     }
 
     static MainActivity mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Mall.settle();
-        click(((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(4));
-        Mall.settle();
+        MainActivity main = Mall.main();
+        Mall.tab(main, 4);
         return main;
-    }
-
-    /** Clicks and runs what the click posted: ButterKnife drops every click until then. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

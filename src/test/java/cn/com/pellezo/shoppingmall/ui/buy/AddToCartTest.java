@@ -35,15 +35,15 @@ public class AddToCartTest {
     @Test
     public void chosenSpecAndQuantityGoToTheCartAndTheCartTabReloads() throws Exception {
         User user = Mall.login("13800060101");
-        MainActivity main = Buy.main();
-        Buy.tab(main, 3);
+        MainActivity main = Mall.main();
+        Mall.tab(main, 3);
         GoodsActivity goods = Buy.goods(main, "5");
-        Buy.click(goods.findViewById(R.id.goods_addcar));
+        Mall.click(goods.findViewById(R.id.goods_addcar));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_goods_buy).getVisibility());
-        Buy.click(Buy.find(dialog.findViewById(R.id.dialog_goods_specs), 0, "L"));
-        Buy.click(dialog.findViewById(R.id.dialog_goods_plus));
-        Buy.click(dialog.findViewById(R.id.dialog_goods_addcar));
+        Mall.click(Buy.find(dialog.findViewById(R.id.dialog_goods_specs), 0, "L"));
+        Mall.click(dialog.findViewById(R.id.dialog_goods_plus));
+        Mall.click(dialog.findViewById(R.id.dialog_goods_addcar));
         assertEquals("添加成功", getTextOfLatestToast());
         JSONObject line = Buy.cart(user).getJSONObject(0);
         assertEquals("5 2 L", line.getString("productId") + " " + line.getString("buySum") + " "
@@ -55,27 +55,27 @@ public class AddToCartTest {
     @Test
     public void guestGoesToLoginQuantityStaysWithinStockServerRefusesMore() throws Exception {
         Constants.setUser(RuntimeEnvironment.getApplication(), null);
-        GoodsActivity goods = Buy.goods(Buy.main(), "10");
-        Buy.click(goods.findViewById(R.id.goods_addcar));
-        Buy.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goods_addcar));
-        Buy.follow(goods, LoadingActivity.class);
+        GoodsActivity goods = Buy.goods(Mall.main(), "10");
+        Mall.click(goods.findViewById(R.id.goods_addcar));
+        Mall.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goods_addcar));
+        Mall.follow(goods, LoadingActivity.class);
 
         User user = Mall.login("13800060102");
         String stock = Buy.text(goods.findViewById(R.id.goods_stock)).replace("库存: ", "");
-        Buy.click(goods.findViewById(R.id.goods_type));
+        Mall.click(goods.findViewById(R.id.goods_type));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Buy.click(dialog.findViewById(R.id.dialog_goods_minus));
+        Mall.click(dialog.findViewById(R.id.dialog_goods_minus));
         assertEquals("1", Buy.text(dialog.findViewById(R.id.dialog_goods_sum)));
         for (int i = 0; i < Integer.parseInt(stock); i++) {
-            Buy.click(dialog.findViewById(R.id.dialog_goods_plus));
+            Mall.click(dialog.findViewById(R.id.dialog_goods_plus));
         }
         assertEquals("库存不足", getTextOfLatestToast());
         assertEquals(stock, Buy.text(dialog.findViewById(R.id.dialog_goods_sum)));
-        Buy.click(dialog.findViewById(R.id.dialog_goods_addcar));
+        Mall.click(dialog.findViewById(R.id.dialog_goods_addcar));
         assertEquals("添加成功", getTextOfLatestToast());
 
-        Buy.click(goods.findViewById(R.id.goods_addcar));
-        Buy.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goods_addcar));
+        Mall.click(goods.findViewById(R.id.goods_addcar));
+        Mall.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goods_addcar));
         assertEquals("库存不足", getTextOfLatestToast());
         assertEquals(stock, Buy.cart(user).getJSONObject(0).getString("buySum"));
     }

@@ -39,12 +39,12 @@ public class AddressTest {
 
     private void open(String phone) throws Exception {
         Mall.login(phone);
-        MainActivity main = Buy.main();
-        Buy.tab(main, 4);
-        Buy.click(main.findViewById(R.id.other_loading));
-        MyDetailsActivity details = Buy.follow(main, MyDetailsActivity.class);
-        Buy.click(details.findViewById(R.id.my_address_edit));
-        list = Buy.follow(details, AddressActivity.class);
+        MainActivity main = Mall.main();
+        Mall.tab(main, 4);
+        Mall.click(main.findViewById(R.id.other_loading));
+        MyDetailsActivity details = Mall.follow(main, MyDetailsActivity.class);
+        Mall.click(details.findViewById(R.id.my_address_edit));
+        list = Mall.follow(details, AddressActivity.class);
     }
 
     private void type(int id, String text) {
@@ -52,13 +52,13 @@ public class AddressTest {
     }
 
     private void pickArea() {
-        Buy.click(form.findViewById(R.id.people_city));
+        Mall.click(form.findViewById(R.id.people_city));
         Buy.confirm("确定");
     }
 
     private void add(String name) {
-        Buy.click(list.findViewById(R.id.address_add));
-        form = Buy.follow(list, AddAddressActivity.class);
+        Mall.click(list.findViewById(R.id.address_add));
+        form = Mall.follow(list, AddAddressActivity.class);
         type(R.id.people_name, name);
         type(R.id.people_phone, "13912345678");
         pickArea();
@@ -67,7 +67,7 @@ public class AddressTest {
     }
 
     private void save() {
-        Buy.click(form.findViewById(R.id.add_setup));
+        Mall.click(form.findViewById(R.id.add_setup));
         Buy.back(form, list);
     }
 
@@ -96,8 +96,8 @@ public class AddressTest {
         assertEquals("10", defaults());
         assertFalse(((CheckBox) row("李四", R.id.address_check)).isChecked());
 
-        Buy.click(row("李四", R.id.address_edit));
-        form = Buy.follow(list, AddAddressActivity.class);
+        Mall.click(row("李四", R.id.address_edit));
+        form = Mall.follow(list, AddAddressActivity.class);
         int[] ids = {R.id.people_name, R.id.people_phone, R.id.people_city, R.id.people_address};
         StringBuilder shown = new StringBuilder();
         for (int id : ids) {
@@ -108,12 +108,12 @@ public class AddressTest {
         save();
         assertEquals("10", defaults());
 
-        Buy.click(row("李四四", R.id.address_check));
+        Mall.click(row("李四四", R.id.address_check));
         assertEquals("01", defaults());
         assertEquals("true false", ((CheckBox) row("李四四", R.id.address_check)).isChecked() + " "
                 + ((CheckBox) row("张三", R.id.address_check)).isChecked());
 
-        Buy.click(row("张三", R.id.address_delete));
+        Mall.click(row("张三", R.id.address_delete));
         Buy.confirm("确定");
         assertEquals("0", defaults());
         assertEquals(1, ((ListView) list.findViewById(R.id.address_list)).getCount());
@@ -122,11 +122,11 @@ public class AddressTest {
     @Test
     public void emptyFieldsAreRefusedInFormOrder() throws Exception {
         open("13800060402");
-        Buy.click(list.findViewById(R.id.address_add));
-        form = Buy.follow(list, AddAddressActivity.class);
+        Mall.click(list.findViewById(R.id.address_add));
+        form = Mall.follow(list, AddAddressActivity.class);
         String[] toasts = {"请输入收货人姓名", "请输入收货人电话", "请选择省市区", "请输入详细地址"};
         for (int i = 0; i < toasts.length; i++) {
-            Buy.click(form.findViewById(R.id.add_setup));
+            Mall.click(form.findViewById(R.id.add_setup));
             assertEquals(toasts[i], getTextOfLatestToast());
             if (i == 0) {
                 type(R.id.people_name, "王五");

@@ -1,7 +1,6 @@
 package cn.com.pellezo.shoppingmall.ui.buy;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pellezo.shoppingmall.Mall;
@@ -23,7 +21,6 @@ import cn.com.pellezo.shoppingmall.ui.activity.GoodsActivity;
 import cn.com.pellezo.shoppingmall.ui.activity.MainActivity;
 import cn.com.pellezo.shoppingmall.util.Constants;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the buying tests share: screens opened as the app opens them, clicks, rows, cart data. */
@@ -31,36 +28,16 @@ final class Buy {
     private Buy() {
     }
 
-    static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Mall.settle();
-        return main;
-    }
-
-    /** 0 home, 3 cart, 4 mine. */
-    static void tab(MainActivity main, int index) {
-        click(((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(index));
-    }
-
     /** The goods page, opened from the home screen's grid. */
     static GoodsActivity goods(MainActivity main, String productId) {
-        tab(main, 0);
+        Mall.tab(main, 0);
         GridView grid = main.findViewById(R.id.home_like);
         for (int i = 0; i < grid.getCount(); i++) {
             if (((GoodsBean) grid.getItemAtPosition(i)).getId().equals(productId)) {
                 grid.getAdapter().getView(i, null, grid).performClick();
             }
         }
-        return follow(main, GoodsActivity.class);
-    }
-
-    /** Builds the screen the activity started last, which must be of this class. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(screen, intent).setup().get();
-        Mall.settle();
-        return next;
+        return Mall.follow(main, GoodsActivity.class);
     }
 
     /** Hands the result of a finished screen to the one that started it for a result. */
@@ -70,15 +47,9 @@ final class Buy {
         Mall.settle();
     }
 
-    /** Clicks and waits for the replies (ButterKnife also takes one click per looper turn). */
-    static void click(View view) {
-        view.performClick();
-        Mall.settle();
-    }
-
     /** Clicks the latest dialog's button showing this text (confirm dialogs have no ids). */
     static void confirm(String text) {
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, text));
+        Mall.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0, text));
     }
 
     /** The view under root with this id (any when 0) showing exactly this text. */

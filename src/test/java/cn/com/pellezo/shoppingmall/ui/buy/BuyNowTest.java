@@ -28,15 +28,15 @@ public class BuyNowTest {
     @Test
     public void orderScreenShowsTheOneGoodsAtTheChosenSpecPriceAndQuantity() throws Exception {
         Mall.login("13800060301");
-        GoodsActivity goods = Buy.goods(Buy.main(), "9");
-        Buy.click(goods.findViewById(R.id.goods_purchase));
+        GoodsActivity goods = Buy.goods(Mall.main(), "9");
+        Mall.click(goods.findViewById(R.id.goods_purchase));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_goods_addcar).getVisibility());
-        Buy.click(Buy.find(dialog.findViewById(R.id.dialog_goods_specs), 0, "黑色"));
-        Buy.click(dialog.findViewById(R.id.dialog_goods_plus));
-        Buy.click(dialog.findViewById(R.id.dialog_goods_buy));
+        Mall.click(Buy.find(dialog.findViewById(R.id.dialog_goods_specs), 0, "黑色"));
+        Mall.click(dialog.findViewById(R.id.dialog_goods_plus));
+        Mall.click(dialog.findViewById(R.id.dialog_goods_buy));
 
-        OrderActivity order = Buy.follow(goods, OrderActivity.class);
+        OrderActivity order = Mall.follow(goods, OrderActivity.class);
         ListView list = order.findViewById(R.id.order_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getChildAt(0);

@@ -40,12 +40,12 @@ public class CartTest {
     }
 
     private void click(String name, int id) {
-        Buy.click(Buy.row(list, R.id.item_ification_name, name).findViewById(id));
+        Mall.click(Buy.row(list, R.id.item_ification_name, name).findViewById(id));
     }
 
     private MainActivity cartTab() {
-        MainActivity main = Buy.main();
-        Buy.tab(main, 3);
+        MainActivity main = Mall.main();
+        Mall.tab(main, 3);
         list = main.findViewById(R.id.ification_list);
         return main;
     }
@@ -62,10 +62,10 @@ public class CartTest {
         View all = main.findViewById(R.id.ification_allcheck);
         click("纯棉短袖T恤", R.id.item_ification_check);
         String totals = Buy.text(submit) + Buy.text(main.findViewById(R.id.ification_money));
-        Buy.click(Buy.row(list, R.id.item_ification_merchant, "鲜果时光").findViewById(R.id.item_ification_groupcheck));
+        Mall.click(Buy.row(list, R.id.item_ification_merchant, "鲜果时光").findViewById(R.id.item_ification_groupcheck));
         totals += Buy.text(submit) + Buy.text(main.findViewById(R.id.ification_money));
         for (int i = 0; i < 2; i++) {
-            Buy.click(all);
+            Mall.click(all);
             totals += Buy.text(submit) + Buy.text(main.findViewById(R.id.ification_money));
         }
         assertEquals("结算(1)¥98.00结算(2)¥177.00结算(3)¥316.00结算(0)¥0.00", totals);
@@ -75,15 +75,15 @@ public class CartTest {
         assertEquals("3", Buy.text(Buy.row(list, R.id.item_ification_name, "纯棉短袖T恤").findViewById(R.id.item_ification_sum)));
 
         click("商务长袖衬衫", R.id.item_ification_check);
-        Buy.click(main.findViewById(R.id.tv_title_edit));
-        Buy.click(main.findViewById(R.id.ification_delete));
+        Mall.click(main.findViewById(R.id.tv_title_edit));
+        Mall.click(main.findViewById(R.id.ification_delete));
         Buy.confirm("确定");
         assertEquals("删除成功", getTextOfLatestToast());
         assertEquals(2, Buy.cart(user).size());
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0) + list.getExpandableListAdapter().getChildrenCount(1));
 
         click("每日坚果 30包", R.id.item_ification_check);
-        Buy.click(submit);
+        Mall.click(submit);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), intent.getComponent().getClassName());
         @SuppressWarnings("unchecked")
@@ -105,7 +105,7 @@ public class CartTest {
         assertEquals("不能再少了", getTextOfLatestToast());
         assertEquals("1," + stock, Buy.cart(user).getJSONObject(0).getString("buySum") + ","
                 + Buy.cart(user).getJSONObject(1).getString("buySum"));
-        Buy.click(main.findViewById(R.id.ification_submit));
+        Mall.click(main.findViewById(R.id.ification_submit));
         assertEquals("请选择商品", getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -114,13 +114,13 @@ public class CartTest {
     public void cartScreenOfTheGoodsPageChecksOut() throws Exception {
         User user = Mall.login("13800060203");
         Buy.putInCart(user, "6", "M", "139", 2);
-        GoodsActivity goods = Buy.goods(Buy.main(), "6");
-        Buy.click(goods.findViewById(R.id.goods_message_real));
-        IficationActivity cart = Buy.follow(goods, IficationActivity.class);
+        GoodsActivity goods = Buy.goods(Mall.main(), "6");
+        Mall.click(goods.findViewById(R.id.goods_message_real));
+        IficationActivity cart = Mall.follow(goods, IficationActivity.class);
         list = cart.findViewById(R.id.ification_list);
         assertEquals("2", Buy.text(Buy.row(list, R.id.item_ification_name, "商务长袖衬衫").findViewById(R.id.item_ification_sum)));
-        Buy.click(cart.findViewById(R.id.ification_allcheck));
-        Buy.click(cart.findViewById(R.id.ification_submit));
-        assertEquals("¥278.0", Buy.text(Buy.follow(cart, OrderActivity.class).findViewById(R.id.allmoney)));
+        Mall.click(cart.findViewById(R.id.ification_allcheck));
+        Mall.click(cart.findViewById(R.id.ification_submit));
+        assertEquals("¥278.0", Buy.text(Mall.follow(cart, OrderActivity.class).findViewById(R.id.allmoney)));
     }
 }

@@ -50,13 +50,13 @@ public class MyOrdersTest {
     public void eachEntryOpensItsTabAndOrdersShowPerMerchantWithItemsAndTotal() throws Exception {
         User user = Mall.login("13800060601");
         order(user, "8", "2", "7", "3", "1", "1");
-        MainActivity main = Buy.main();
-        Buy.tab(main, 4);
+        MainActivity main = Mall.main();
+        Mall.tab(main, 4);
         int[] entries = {R.id.other_all, R.id.other_ddai, R.id.other_ok, R.id.other_talk, R.id.other_back};
         AllOrderActvity orders = null;
         for (int i = entries.length - 1; i >= 0; i--) {
-            Buy.click(main.findViewById(entries[i]));
-            orders = Buy.follow(main, AllOrderActvity.class);
+            Mall.click(main.findViewById(entries[i]));
+            orders = Mall.follow(main, AllOrderActvity.class);
             assertEquals(i, ((ViewPager) orders.findViewById(R.id.viewpager)).getCurrentItem());
         }
         ViewGroup tabs = orders.findViewById(R.id.slidingTabLayout);
@@ -76,10 +76,10 @@ public class MyOrdersTest {
         for (int i = 0; i < 12; i++) {
             order(user, "7", "1");
         }
-        MainActivity main = Buy.main();
-        Buy.tab(main, 4);
-        Buy.click(main.findViewById(R.id.other_all));
-        ListView list = list(Buy.follow(main, AllOrderActvity.class), 0);
+        MainActivity main = Mall.main();
+        Mall.tab(main, 4);
+        Mall.click(main.findViewById(R.id.other_all));
+        ListView list = list(Mall.follow(main, AllOrderActvity.class), 0);
         assertEquals(10, list.getCount());
         Buy.pullUp(list);
         assertEquals(12, list.getCount());
