@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    /** Style 0 shows no indicator; gravity 5, 6 and 7 put the dots left, centre and right. */
-    private static final int NOT_INDICATOR = 0, LEFT = 5, RIGHT = 7;
+    /** Style 0 shows no indicator; gravity 7 puts the dots right, 6 (the default) in the centre. */
+    private static final int NOT_INDICATOR = 0, RIGHT = 7;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ImageView image;
     private final LinearLayout dots;
@@ -73,7 +73,7 @@ public class Banner extends FrameLayout {
 
     public Banner setIndicatorGravity(int type) {
         ((LayoutParams) dots.getLayoutParams()).gravity = Gravity.BOTTOM
-                | (type == LEFT ? Gravity.LEFT : type == RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
+                | (type == RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
         dots.requestLayout();
         return this;
     }

@@ -94,14 +94,12 @@ public class CountDownTextView extends TextView {
     }
 
     public void startCountDown(long seconds) {
-        keepText();
         long length = seconds * 1000;
-        endTime = SystemClock.elapsedRealtime() + length;
+        long end = SystemClock.elapsedRealtime() + length;
         if (closeKeep) {
-            prefs().edit().putLong(key() + "end", endTime).putLong(key() + "len", length).apply();
+            prefs().edit().putLong(key() + "end", end).putLong(key() + "len", length).apply();
         }
-        handler.removeCallbacks(tick);
-        update();
+        count(end);
     }
 
     /**
@@ -113,21 +111,28 @@ public class CountDownTextView extends TextView {
         long end = sp.getLong(key() + "end", 0);
         long left = end - SystemClock.elapsedRealtime();
         if (left <= 0 || left > sp.getLong(key() + "len", 0)) {
-            sp.edit().remove(key() + "end").remove(key() + "len").apply();
+            forget();
             return false;
         }
-        keepText();
-        endTime = end;
-        handler.removeCallbacks(tick);
-        update();
+        count(end);
         return true;
     }
 
-    /** Without a normal text the text shown before counting comes back at the end. */
-    private void keepText() {
+    /**
+     * Counts down to end. Without a normal text the text shown before counting comes back at the
+     * end.
+     */
+    private void count(long end) {
         if (normalText == null && endTime == 0) {
             normalText = getText().toString();
         }
+        endTime = end;
+        handler.removeCallbacks(tick);
+        update();
+    }
+
+    private void forget() {
+        prefs().edit().remove(key() + "end").remove(key() + "len").apply();
     }
 
     private void update() {
@@ -137,7 +142,7 @@ public class CountDownTextView extends TextView {
         long left = endTime - SystemClock.elapsedRealtime();
         if (left <= 0) {
             endTime = 0;
-            prefs().edit().remove(key() + "end").remove(key() + "len").apply();
+            forget();
             setClickable(true);
             show();
             if (finishListener != null) {

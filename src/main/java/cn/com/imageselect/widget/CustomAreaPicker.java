@@ -50,10 +50,8 @@ public class CustomAreaPicker extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (handler != null) {
-                    handler.all(name(CustomAreaPicker.this.provinces, provincePicker),
-                            name(CustomAreaPicker.this.citys, cityPicker), name(CustomAreaPicker.this.areas, areaPicker));
-                }
+                handler.all(name(CustomAreaPicker.this.provinces, provincePicker),
+                        name(CustomAreaPicker.this.citys, cityPicker), name(CustomAreaPicker.this.areas, areaPicker));
             }
         }));
         setContentView(root);
@@ -65,17 +63,13 @@ public class CustomAreaPicker extends Dialog {
         provincePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (handler != null) {
-                    handler.onSelect(newVal);
-                }
+                handler.onSelect(newVal);
             }
         });
         cityPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (handler != null) {
-                    handler.city(provincePicker.getValue(), newVal);
-                }
+                handler.city(provincePicker.getValue(), newVal);
             }
         });
     }

@@ -26,11 +26,11 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     /** Replaces the tags with one view per adapter item. */
-    public void setAdapter(TagAdapter adapter) {
+    public <T> void setAdapter(TagAdapter<T> adapter) {
         removeAllViews();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; i < adapter.data.size(); i++) {
             final int position = i;
-            View tag = adapter.getView(this, i, adapter.getItem(i));
+            View tag = adapter.getView(this, i, adapter.data.get(i));
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

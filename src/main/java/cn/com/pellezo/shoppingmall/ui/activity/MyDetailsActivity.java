@@ -129,8 +129,7 @@ public class MyDetailsActivity extends BaseActivity implements RequestCallbackLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 188) {
             localMedias = PictureSelector.obtainMultipleResult(data);
-            if (localMedias == null || localMedias.isEmpty()) {
-                localMedias = new ArrayList<>();
+            if (localMedias.isEmpty()) {
                 return;
             }
             LocalMedia media = localMedias.get(0);

@@ -83,8 +83,11 @@ public class OrderTopAdapter extends BaseAdapter {
 
     /** The style name: the bean's type, or the style inside its productSpecification JSON text. */
     private static String style(GoodsBean goodsBean) {
-        if (goodsBean.getType() != null || goodsBean.getProductSpecification() == null) {
-            return goodsBean.getType() == null ? "" : goodsBean.getType();
+        if (goodsBean.getType() != null) {
+            return goodsBean.getType();
+        }
+        if (goodsBean.getProductSpecification() == null) {
+            return "";
         }
         try {
             return new JSONObject(goodsBean.getProductSpecification()).optString("style");

@@ -15,8 +15,6 @@ import cn.com.imageselect.ImageSelectUtil;
  */
 public abstract class BaseFragment extends Fragment {
     private ProgressDialog progressDialog;
-    /** The last search text handed in by setType. */
-    protected String searchText;
 
     protected abstract void loadView();
 
@@ -28,9 +26,8 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** Keeps the search text; subclasses that search override this to run the search. */
+    /** Hands the fragment a search text; only fragments that search override this. */
     public void setType(String type) {
-        searchText = type;
     }
 
     public void showToast(String msg) {

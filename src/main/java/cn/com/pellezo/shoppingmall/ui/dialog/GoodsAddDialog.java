@@ -30,7 +30,6 @@ import org.json.JSONObject;
  * type of the button pressed.
  */
 public class GoodsAddDialog extends Dialog implements View.OnClickListener {
-    private Context context;
     private List<SpecsBean> specs;
     private int inventory;
     private int sum = 1;
@@ -43,7 +42,6 @@ public class GoodsAddDialog extends Dialog implements View.OnClickListener {
 
     public GoodsAddDialog(Context context, String imgUrl, String inventory, final List<SpecsBean> specs) {
         super(context);
-        this.context = context;
         this.specs = specs;
         try {
             this.inventory = Integer.parseInt(inventory.trim());
@@ -65,14 +63,14 @@ public class GoodsAddDialog extends Dialog implements View.OnClickListener {
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
-        int dp = (int) context.getResources().getDisplayMetrics().density;
+        float dp = context.getResources().getDisplayMetrics().density;
         for (int i = 0; i < specs.size(); i++) {
             TextView tv = new TextView(context);
             tv.setText(specs.get(i).getStyle());
-            tv.setPadding(12 * dp, 6 * dp, 12 * dp, 6 * dp);
+            tv.setPadding((int) (12 * dp), (int) (6 * dp), (int) (12 * dp), (int) (6 * dp));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = 10 * dp;
+            params.rightMargin = (int) (10 * dp);
             final int index = i;
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -117,7 +115,7 @@ public class GoodsAddDialog extends Dialog implements View.OnClickListener {
             if (sum < inventory) {
                 sum++;
             } else {
-                Toast.makeText(context, "库存不足", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "库存不足", Toast.LENGTH_SHORT).show();
             }
         } else {
             confirm(id == R.id.dialog_goods_addcar ? "1" : "2");
@@ -127,7 +125,7 @@ public class GoodsAddDialog extends Dialog implements View.OnClickListener {
 
     private void confirm(String type) {
         if (inventory < 1) {
-            Toast.makeText(context, "库存不足", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "库存不足", Toast.LENGTH_SHORT).show();
             return;
         }
         SpecsBean spec = selected();

@@ -87,13 +87,13 @@ public class ShopGoodsFragment extends BaseFragment implements RequestCallbackLi
 
     /** Loads the next page of all goods; the parent's load-more ends when the reply arrives. */
     public void finishLoadMore(SmartRefreshLayout layout) {
-        if (gridView == null) {
+        if (gridView == null || !"1".equals(type)) {
             return;
         }
-        if ("1".equals(type) && isLoad) {
+        if (isLoad) {
             loadingMore = layout;
             loadData();
-        } else if ("1".equals(type)) {
+        } else {
             layout.finishLoadMore(false);
         }
     }
@@ -111,15 +111,9 @@ public class ShopGoodsFragment extends BaseFragment implements RequestCallbackLi
                     goodsBeans.clear();
                 }
                 for (int i = 0; list != null && i < list.length(); i++) {
-                    GoodsBean bean = JSON.parseObject(list.getString(i), GoodsBean.class);
-                    if (bean.getCollectionSum() == null) {
-                        bean.setCollectionSum("0");
-                    }
-                    goodsBeans.add(bean);
+                    goodsBeans.add(JSON.parseObject(list.getString(i), GoodsBean.class));
                 }
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
+                adapter.notifyDataSetChanged();
                 if (list != null && list.length() >= PAGE_SIZE) {
                     currentPage++;
                 } else {
