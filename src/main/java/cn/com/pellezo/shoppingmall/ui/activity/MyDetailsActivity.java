@@ -20,6 +20,7 @@ import cn.com.imageselect.util.http.RequestCallbackListener;
 import cn.com.imageselect.widget.RoundImageView;
 import cn.com.pellezo.shoppingmall.R;
 import cn.com.pellezo.shoppingmall.bean.User;
+import cn.com.pellezo.shoppingmall.ui.adapter.GoodsGridAdapter;
 import cn.com.pellezo.shoppingmall.ui.base.BaseActivity;
 import cn.com.pellezo.shoppingmall.util.Constants;
 import cn.com.pellezo.shoppingmall.util.http.HttpModel;
@@ -85,10 +86,8 @@ public class MyDetailsActivity extends BaseActivity implements RequestCallbackLi
     private void showHead() {
         if (headUrl.equals("")) {
             head.setImageResource(R.drawable.allbg);
-        } else if (headUrl.startsWith("http://") || headUrl.startsWith("https://")) {
-            showImage(head, headUrl);
         } else {
-            showImage(head, Constants.IMAGEURL + headUrl);
+            showImage(head, GoodsGridAdapter.imgUrl(headUrl));
         }
     }
 

@@ -33,7 +33,7 @@ public class GoodsGridAdapter extends BaseAdapter {
      * The first of comma-joined image paths, with Constants.IMAGEURL in front of a relative one;
      * null stays null.
      */
-    static String imgUrl(String logoUrl) {
+    public static String imgUrl(String logoUrl) {
         if (logoUrl == null) {
             return null;
         }
