@@ -136,7 +136,7 @@ public class IficationActivity extends BaseActivity implements RequestCallbackLi
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-
+                refreshlayout.finishLoadMore(false);
             }
         });
 

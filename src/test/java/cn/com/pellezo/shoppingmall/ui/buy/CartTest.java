@@ -119,6 +119,10 @@ public class CartTest {
         IficationActivity cart = Mall.follow(goods, IficationActivity.class);
         list = cart.findViewById(R.id.ification_list);
         assertEquals("2", Buy.text(Buy.row(list, R.id.item_ification_name, "商务长袖衬衫").findViewById(R.id.item_ification_sum)));
+        // The cart has no pages: an upward pull ends at once and leaves the lines as they are.
+        Buy.pullUp(list);
+        assertEquals(0f, list.getTranslationY(), 0f);
+        assertEquals("2", Buy.text(Buy.row(list, R.id.item_ification_name, "商务长袖衬衫").findViewById(R.id.item_ification_sum)));
         Mall.click(cart.findViewById(R.id.ification_allcheck));
         Mall.click(cart.findViewById(R.id.ification_submit));
         assertEquals("¥278.0", Buy.text(Mall.follow(cart, OrderActivity.class).findViewById(R.id.allmoney)));
