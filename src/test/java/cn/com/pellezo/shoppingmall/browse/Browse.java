@@ -29,10 +29,15 @@ final class Browse {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** A finger dragged down (dy > 0: refresh) or up (load more) across the view. */
+    /** A finger dragged down (dy > 0: refresh) or up (load more) across the view's middle. */
     static void pull(View layout, float dy) {
+        pull(layout, layout.getHeight() / 2f, dy);
+    }
+
+    /** The same drag, starting at this height in the view. */
+    static void pull(View layout, float y, float dy) {
         long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        float x = layout.getWidth() / 2f;
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + dy * Math.min(i, 10) / 10, 0));

@@ -2,6 +2,7 @@ package cn.com.pellezo.shoppingmall.browse;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -73,6 +74,30 @@ public class BrowseShopTest {
         Browse.pull(shop.findViewById(R.id.refreshLayout), -300);
         assertEquals(allNames, Browse.names(all));
         assertEquals(Browse.names(homeGoods), Browse.names(home));
+
+        // On the all-goods tab a drag on the grid scrolls it; only at its end does a pull load.
+        pager.setCurrentItem(1, false);
+        Mall.settle();
+        View page = (View) all.getParent();
+        float inPage = pager.getTop() + pager.getHeight() / 2f;
+        Browse.pull(shop.findViewById(R.id.refreshLayout), inPage, 300);
+        assertEquals(allNames.subList(0, 10), Browse.names(all));
+        Browse.pull(shop.findViewById(R.id.refreshLayout), inPage, -300);
+        assertTrue(page.getScrollY() > 0);
+        assertEquals(allNames.subList(0, 10), Browse.names(all));
+        page.scrollTo(0, all.getHeight());
+        Browse.pull(shop.findViewById(R.id.refreshLayout), inPage, -300);
+        assertEquals(allNames, Browse.names(all));
+        page.scrollTo(0, all.getHeight());
+        Mall.settle();
+        View last = all.getChildAt(allNames.size() - 1);
+        assertEquals(allNames.get(allNames.size() - 1), Browse.text(last, R.id.item_goods_name));
+        int[] cell = new int[2], shown = new int[2];
+        last.getLocationOnScreen(cell);
+        pager.getLocationOnScreen(shown);
+        // A cell is taller than the page on this screen: the last one's lower edge shows in it.
+        int bottom = cell[1] + last.getHeight();
+        assertTrue(bottom > shown[1] && bottom <= shown[1] + pager.getHeight());
 
         Mall.click(shop.findViewById(R.id.shop_shoplinear));
         ShopWebActivity web = Mall.follow(shop, ShopWebActivity.class);
