@@ -28,6 +28,7 @@ import cn.com.pellezo.shoppingmall.ui.activity.ShopActivity;
 import cn.com.pellezo.shoppingmall.util.Constants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,20 @@ public class BrowseGoodsTest {
         assertEquals("已经收藏过该商品", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.good_scno, star(goods));
         assertEquals(1, collected(user).size());
+    }
+
+    @Test
+    public void aPageWhoseDetailsFailedToLoadIgnoresItsBuyAndShareButtons() {
+        MainActivity main = Mall.main();
+        Constants.BASE_URL += "gone/";
+        Mall.click(((GridView) main.findViewById(R.id.home_like)).getChildAt(0));
+        GoodsActivity goods = Mall.follow(main, GoodsActivity.class);
+        for (int button : new int[]{R.id.goods_type, R.id.goods_addcar, R.id.goods_purchase}) {
+            Mall.click(goods.findViewById(button));
+        }
+        Mall.click(goods.findViewById(R.id.goods_share));
+        Mall.click(ShadowDialog.getLatestDialog().findViewById(R.id.share_ification));
+        assertNull(Browse.started(goods));
     }
 
     /** The first goods of the home screen's "guess you like", opened with a tap. */

@@ -25,6 +25,7 @@ import cn.com.pellezo.shoppingmall.util.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home (HomeFragment): banner, menu, recommended and liked goods from HOME, and where they lead. */
@@ -74,5 +75,11 @@ public class BrowseHomeTest {
         assertNotEquals(before, after);
         assertEquals(Mall.post(Constants.GOODSDETAILS, "productId", first.getId()).getJSONObject("result")
                 .getString("collectionSum") + "人收藏", after);
+
+        // A reload that fails leaves the old banner showing; a tap on it then opens nothing.
+        Constants.BASE_URL += "gone/";
+        Browse.pull(main.findViewById(R.id.refreshLayout), 300);
+        Mall.click(banner);
+        assertNull(Browse.started(main));
     }
 }

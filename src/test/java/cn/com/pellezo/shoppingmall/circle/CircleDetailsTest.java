@@ -81,6 +81,13 @@ public class CircleDetailsTest {
         Mall.settle();
         assertEquals(11, comments.getCount());
         assertEquals("评论0", comment(comments, 10).getContent());
+        // A refresh empties the comments, and the list view follows before the reply comes.
+        scroll.scrollTo(0, 0);
+        Mall.settle();
+        Mall.pull((View) scroll.getParent(), true);
+        assertEquals(0, comments.getCount());
+        Mall.settle();
+        assertEquals(10, comments.getCount());
 
         EditText box = details.findViewById(R.id.edittext);
         box.setText("我也想要");

@@ -93,6 +93,8 @@ public class CircleFeedTest {
         list.setSelection(0);
         Mall.settle();
         Mall.pull((View) list.getParent(), true);
+        // The refresh empties the list, and the list view follows before the reply comes.
+        assertEquals(0, list.getCount());
         Mall.settle();
         assertEquals(10, list.getCount());
         assertEquals("fresh", text(row(list, 0), R.id.item_circle_content));

@@ -34,19 +34,28 @@ public class MyFollowTest {
     @Test
     public void listsCollectedGoodsAndShowsTheShopsTab() throws Exception {
         User user = Mall.login("13800070401");
-        Mall.post(Constants.COLLECTION, "userId", user.getId(), "productId", "1");
-        Mall.post(Constants.COLLECTION, "userId", user.getId(), "productId", "4");
+        for (String id : "11 10 9 8 7 6 5 3 2 1 4".split(" ")) {
+            Mall.post(Constants.COLLECTION, "userId", user.getId(), "productId", id);
+        }
         MyFollowActivity follow = Robolectric.buildActivity(MyFollowActivity.class,
                 MyLogTest.fromMineTab(R.id.other_collection)).setup().get();
         Mall.settle();
         ListView goods = follow.findViewById(R.id.shearch_goods);
-        assertEquals(2, goods.getCount());
+        assertEquals(10, goods.getCount());
         View row = CircleFeedTest.row(goods, 0);
         assertEquals("碎花雪纺连衣裙", CircleFeedTest.text(row, R.id.foloowgoods_name));
         row.performClick();
         Intent intent = shadowOf(follow).getNextStartedActivity();
         assertEquals(GoodsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("4", intent.getStringExtra("id"));
+
+        // An upward pull at the end loads the last one, and the reply ends the load-more at once.
+        goods.setSelection(9);
+        Mall.settle();
+        Mall.pull((View) goods.getParent(), false);
+        Mall.settle();
+        assertEquals(11, goods.getCount());
+        assertEquals(0f, goods.getTranslationY(), 0f);
 
         ((ViewGroup) follow.findViewById(R.id.slidingTabLayout)).getChildAt(1).performClick();
         Mall.settle();

@@ -67,6 +67,8 @@ public class MyLogTest {
         Mall.pull((View) list.getParent(), false);
         Mall.settle();
         assertEquals(11, list.getCount());
+        // The reply ends the load-more: the list is back in place at once.
+        assertEquals(0f, list.getTranslationY(), 0f);
         assertEquals("mine 0", CircleFeedTest.text(CircleFeedTest.row(list, 10), R.id.item_circle_content));
         Mall.pull((View) list.getParent(), false);
         Mall.settle();

@@ -148,10 +148,11 @@ public class AddAddressActivity extends BaseActivity implements RequestCallbackL
                 provincesIndex = i;
             }
         }
-        // City and area lists start from the saved province and city so the picker opens on them.
+        // City and area lists start from the saved province and city so the picker opens on them;
+        // a saved city that the province doesn't list opens on its first city.
         citys = Constants.provinceList.get(provincesIndex).getCitys();
         if (addressBean.getCity() != null) {
-            citysIndext = citys.indexOf(addressBean.getCity());
+            citysIndext = Math.max(0, citys.indexOf(addressBean.getCity()));
         }
         areas = ((Province.City) Constants.provinceList.get(provincesIndex).getCity().get(citysIndext)).getArea();
         if (addressBean.getArea() != null) {

@@ -139,6 +139,7 @@ public class CircleDetailsActivity extends BaseActivity implements RequestCallba
                 // Empties the list and resets to page 1, so the reply replaces the comments
                 // instead of being appended to them.
                 cicrcleDetailBeans.removeAll(cicrcleDetailBeans);
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 loadData();
             }
@@ -210,6 +211,7 @@ public class CircleDetailsActivity extends BaseActivity implements RequestCallba
                 if (requestType == 10002) {
                     showToast("评论成功");
                     cicrcleDetailBeans.removeAll(cicrcleDetailBeans);
+                    adapter.notifyDataSetChanged();
                     currentPage = 1;
                     loadData();
                 } else if (requestType == 10001) {

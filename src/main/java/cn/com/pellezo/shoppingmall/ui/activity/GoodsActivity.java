@@ -157,7 +157,9 @@ public class GoodsActivity extends BaseActivity implements RequestCallbackListen
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.share_ification://发布资讯
-
+                    if (imageurl == null) {
+                        break;
+                    }
                     Intent intent = new Intent(GoodsActivity.this, PublishActivity.class);
                     intent.putExtra("type", "goods");
                     intent.putExtra("id", id);
@@ -185,14 +187,23 @@ public class GoodsActivity extends BaseActivity implements RequestCallbackListen
                 sharedialog.show();
                 break;
             case R.id.goods_type:
+                if (goodsAddDialog == null) {
+                    break;
+                }
                 goodsAddDialog.setType("3");
                 goodsAddDialog.show();
                 break;
             case R.id.goods_addcar://加入购物车
+                if (goodsAddDialog == null) {
+                    break;
+                }
                 goodsAddDialog.setType("1");
                 goodsAddDialog.show();
                 break;
             case R.id.goods_purchase://立即购买
+                if (goodsAddDialog == null) {
+                    break;
+                }
                 goodsAddDialog.setType("2");
                 goodsAddDialog.show();
                 break;
@@ -471,6 +482,7 @@ public class GoodsActivity extends BaseActivity implements RequestCallbackListen
 
     @Override
     public void onErr(String msg) {
+        dismissProgressDialog();
         showToast("网络不给力啊");
     }
 

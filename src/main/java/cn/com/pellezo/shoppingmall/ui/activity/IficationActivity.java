@@ -317,6 +317,9 @@ public class IficationActivity extends BaseActivity implements RequestCallbackLi
             JSONObject mJson = new JSONObject(result);
             if (mJson.getString("status").equals("0")) {
                 if (requestCode == 10001) {
+                    // A reload may come while an earlier one is still answered, so each reply
+                    // rebuilds the lists from empty.
+                    ificationGoodsBeans.clear();
                     // A null list means an empty cart; the adapter is still built so the totals
                     // and select-all bar reset.
                     if (mJson.getJSONObject("result").isNull("list")) {
@@ -358,6 +361,7 @@ public class IficationActivity extends BaseActivity implements RequestCallbackLi
                     }
                     setAdapter();
                 } else if (requestCode == 10002) {
+                    likegoodsBeans.clear();
                     JSONArray jsonArray = mJson.getJSONArray("result");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         GoodsBean goodsBean = JSON.parseObject(jsonArray.getString(i), GoodsBean.class);
@@ -375,7 +379,8 @@ public class IficationActivity extends BaseActivity implements RequestCallbackLi
                     checkBox.setChecked(false);
                     loadData();
                     // Other subscribers are told the cart changed. This activity also receives the
-                    // event through handleEvent, so it reloads a second time.
+                    // event through handleEvent, so it reloads a second time; the replies of both
+                    // loads replace the lists, so nothing shows twice.
                     EventBus.getDefault().post("updateification");
                 }
             } else {

@@ -107,6 +107,7 @@ public class MyLogActivity extends BaseActivity implements RequestCallbackListen
     @Override
     public void doResult(String result, int requestCode) {
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(true);
         try {
             JSONObject jsonObject = new JSONObject(result);
             String status = jsonObject.getString("status");
@@ -174,6 +175,7 @@ public class MyLogActivity extends BaseActivity implements RequestCallbackListen
     @Override
     public void onErr(String error) {
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(true);
         showToast("网络不给力啊");
     }
 }

@@ -91,6 +91,8 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (addressBeans.get(i).isDefault()) {
+                    // The tap unticked the box; the rebind ticks it again.
+                    notifyDataSetChanged();
                     return;
                 }
                 // The handler is told about the new default before the local flags change, so it

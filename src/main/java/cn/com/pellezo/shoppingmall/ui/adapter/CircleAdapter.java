@@ -69,8 +69,8 @@ public class CircleAdapter extends BaseAdapter {
         showImg(viewHolder.head, circleBean.getHeaderUrl(), context);
         viewHolder.name.setText(circleBean.getUserName());
 
-        // Content is stored as a JSON string. On a parse error the content and goods views keep
-        // whatever the recycled row last showed.
+        // Content is stored as a JSON string. On a parse error the content is left empty and the
+        // goods block hidden, so a recycled row shows nothing of its last item.
         try {
             final JSONObject finalObject = new JSONObject(circleBean.getContent());
             viewHolder.content.setText(finalObject.getString("content"));
@@ -105,6 +105,8 @@ public class CircleAdapter extends BaseAdapter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            viewHolder.content.setText("");
+            viewHolder.goodLinear.setVisibility(View.GONE);
         }
 
         viewHolder.people.setText(circleBean.getBrowsecount() + "人阅读 | " + circleBean.getEvluationSum() + "条评论");

@@ -76,7 +76,7 @@ public class AllOrderFragment extends BaseFragment implements RequestCallbackLis
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
                     // The 20000 ms timeout only caps the spinner; doResult and onErr end it
-                    // earlier with finishRefresh.
+                    // earlier with finishRefresh, and a load-more with finishLoadMore.
                     refreshlayout.finishRefresh(20000);
 
                     // Resets page, end flag and list before reloading, so a refresh replaces rows
@@ -127,6 +127,7 @@ public class AllOrderFragment extends BaseFragment implements RequestCallbackLis
         // Called on every reply, even when no dialog was shown for this type.
         dismissProgressDialog();
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(true);
         try {
             JSONObject jsonObject = new JSONObject(s);
             // "0" marks success; otherwise the server text is shown from "msg", or from "result"
@@ -162,10 +163,9 @@ public class AllOrderFragment extends BaseFragment implements RequestCallbackLis
                                 goods.add(goodsBean);
                             }
                             // round the order total to two decimals
-                            DecimalFormat df = new DecimalFormat("#.00");
-                            // Rounds to cents before formatting, e.g. 28.456 becomes 28.46; with
-                            // "#.00" a total under 1 prints as ".50" and an order with no items as
-                            // ".00".
+                            DecimalFormat df = new DecimalFormat("0.00");
+                            // Rounds to cents before formatting, e.g. 28.456 becomes 28.46; a total
+                            // under 1 prints as "0.50" and an order with no items as "0.00".
                             double b = Math.round(Double.valueOf(ificationGoodsBean.getAllmoney()) * 100) / 100.0;
                             ificationGoodsBean.setAllmoney(df.format(b));
                             ificationGoodsBean.setGoodsBeans(goods);
@@ -199,6 +199,7 @@ public class AllOrderFragment extends BaseFragment implements RequestCallbackLis
         showToast("网络不给力啊");
         dismissProgressDialog();
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(true);
     }
 
 }

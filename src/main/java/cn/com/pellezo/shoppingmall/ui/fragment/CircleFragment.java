@@ -90,6 +90,7 @@ public class CircleFragment extends BaseFragment implements RequestCallbackListe
                 currentPage = 1;
                 // Clears the shared list in place, so the adapter's list stays the same object.
                 circleBeans.removeAll(circleBeans);
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -98,8 +99,8 @@ public class CircleFragment extends BaseFragment implements RequestCallbackListe
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(2000);
-                // The page advances before the reply arrives, so a failed request skips that page
-                // on the next pull.
+                // The page advances before the reply arrives; onErr steps it back when the request
+                // fails.
                 currentPage++;
                 loadData();
             }
@@ -216,7 +217,10 @@ public class CircleFragment extends BaseFragment implements RequestCallbackListe
     @Override
     public void onErr(String s) {
         // Unlike the other fragments, the refresh spinner is not stopped here; it ends at its 2000
-        // ms timeout.
+        // ms timeout. A refresh asks for page 1, so a later page can only be a failed load-more.
+        if (currentPage > 1) {
+            currentPage--;
+        }
         showToast("网络不给力啊");
     }
 
@@ -229,6 +233,7 @@ public class CircleFragment extends BaseFragment implements RequestCallbackListe
             //发布后刷新列表
             currentPage = 1;
             circleBeans.removeAll(circleBeans);
+            adapter.notifyDataSetChanged();
             loadData();
         }
     }

@@ -113,6 +113,7 @@ public class FollowGoodsFragment extends BaseFragment implements RequestCallback
     public void doResult(String s, int resultCode) {
         try {
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(true);
             JSONObject jsonObject = new JSONObject(s);
             if (jsonObject.getString("status").equals("0")) {
                 // A null result is read as no more items and stops further load-more.
@@ -151,7 +152,11 @@ public class FollowGoodsFragment extends BaseFragment implements RequestCallback
 
     @Override
     public void onErr(String s) {
-        refreshLayout.finishRefresh();
+        // Null once onDestroyView has unbound the views.
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(true);
+        }
         showToast("网络不给力啊");
     }
 

@@ -125,6 +125,10 @@ public class HomeFragment extends BaseFragment implements RequestCallbackListene
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
+                // A reload empties bannerId while the old images still show, until its reply.
+                if (position >= bannerId.size()) {
+                    return;
+                }
                 Intent intent=new Intent(getContext(),GoodsActivity.class);
                 // Indexes bannerId by banner position; the two lists are filled in the same order,
                 // so image i opens the goods for id i.
@@ -306,8 +310,10 @@ public class HomeFragment extends BaseFragment implements RequestCallbackListene
     @Override
     public void onErr(String result) {
         // Request failures also end the refresh, or the indicator would run until its 20000 ms
-        // timeout.
-        refreshLayout.finishRefresh();
+        // timeout. Once onDestroyView has unbound the views there is none to end.
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+        }
         showToast("网络不给力啊");
     }
 

@@ -361,6 +361,9 @@ public class IficationFragment extends BaseFragment implements RequestCallbackLi
             // Status "0" means success. Otherwise "msg" is shown, or "result" when "msg" is null.
             if (result.equals("0")) {
                 if (i == 10001) {//获取列表
+                    // A reload may come while an earlier one is still answered, so each reply
+                    // rebuilds the lists from empty.
+                    ificationGoodsBeans.clear();
                     // A null list means an empty cart, so an empty adapter is shown.
                     if (jsonObject.getJSONObject("result").isNull("list")) {
                         setAdapter();
@@ -403,6 +406,7 @@ public class IficationFragment extends BaseFragment implements RequestCallbackLi
                     }
                     setAdapter();
                 } else if (i == 10002) {//获取猜你喜欢商品列表
+                    likegoodsBeans.clear();
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     GoodsBean bean;
                     for (int j = 0; j < jsonArray.length(); j++) {
@@ -441,7 +445,10 @@ public class IficationFragment extends BaseFragment implements RequestCallbackLi
     public void onErr(String errMsg) {
         showToast("网络不给力啊");
         dismissProgressDialog();
-        refreshLayout.finishRefresh();
+        // Null once onDestroyView has unbound the views.
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+        }
     }
 
     /**

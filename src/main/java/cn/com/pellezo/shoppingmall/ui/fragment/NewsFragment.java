@@ -54,8 +54,8 @@ public class NewsFragment extends BaseFragment implements RequestCallbackListene
     private NewsMenuAdapter menuAdapter;
     private NewsHomeAdapter homeAdapter;
     /**
-     * Position of the highlighted menu entry. It starts at 0 to match the first entry, which
-     * doResult marks as selected.
+     * Position of the highlighted menu entry. Each loadData sets it to 0 to match the first entry,
+     * which doResult marks as selected.
      */
     private int lastIndex = 0;
 
@@ -83,6 +83,7 @@ public class NewsFragment extends BaseFragment implements RequestCallbackListene
         // The reply fills newsMenuBeans, which this call replaces with a new empty list.
         httpModel.getAllTypeList(10001);
         newsMenuBeans = new ArrayList<>();
+        lastIndex = 0;
         menuAdapter = new NewsMenuAdapter(newsMenuBeans, getContext());
         menu.setAdapter(menuAdapter);
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {

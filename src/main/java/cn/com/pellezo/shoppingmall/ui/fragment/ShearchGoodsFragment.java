@@ -139,7 +139,10 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
     @Override
     public void doResult(String result, int requestCode) {
         dismissProgressDialog();
-        refreshLayout.finishRefresh();
+        // Null once onDestroyView has unbound the views.
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+        }
         try {
             // Status "0" means success with items in result.list. Any other status shows msg, or
             // result when msg is absent.
@@ -227,7 +230,9 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
     public void onErr(String error) {
         showToast("网络不给力啊");
         dismissProgressDialog();
-        refreshLayout.finishRefresh();
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+        }
     }
     @Override
     public void onDestroyView() {

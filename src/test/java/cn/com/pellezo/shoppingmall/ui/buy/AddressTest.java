@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import cn.com.pellezo.shoppingmall.Mall;
 import cn.com.pellezo.shoppingmall.R;
+import cn.com.pellezo.shoppingmall.bean.User;
 import cn.com.pellezo.shoppingmall.ui.activity.AddAddressActivity;
 import cn.com.pellezo.shoppingmall.ui.activity.AddressActivity;
 import cn.com.pellezo.shoppingmall.ui.activity.MainActivity;
@@ -117,6 +118,17 @@ public class AddressTest {
         Buy.confirm("确定");
         assertEquals("0", defaults());
         assertEquals(1, ((ListView) list.findViewById(R.id.address_list)).getCount());
+    }
+
+    @Test
+    public void anAddressInACityThePickerLacksOpensForEditing() throws Exception {
+        User user = Mall.login("13800060403");
+        Mall.post(Constants.ADDUSERADDRESS, "userId", user.getId(), "isMain", "0", "address", "{\"name\":\"周九\","
+                + "\"phone\":\"13912345678\",\"province\":\"广东省\",\"city\":\"新城市\",\"area\":\"新区\",\"address\":\"一路1号\"}");
+        open("13800060403");
+        Mall.click(row("周九", R.id.address_edit));
+        form = Mall.follow(list, AddAddressActivity.class);
+        assertEquals("广东省新城市新区", Buy.text(form.findViewById(R.id.people_city)));
     }
 
     @Test

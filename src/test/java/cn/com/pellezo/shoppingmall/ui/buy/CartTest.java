@@ -3,6 +3,7 @@ package cn.com.pellezo.shoppingmall.ui.buy;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,10 +115,18 @@ public class CartTest {
     public void cartScreenOfTheGoodsPageChecksOut() throws Exception {
         User user = Mall.login("13800060203");
         Buy.putInCart(user, "6", "M", "139", 2);
+        Buy.putInCart(user, "3", "混合装", "79", 1);
         GoodsActivity goods = Buy.goods(Mall.main(), "6");
         Mall.click(goods.findViewById(R.id.goods_message_real));
         IficationActivity cart = Mall.follow(goods, IficationActivity.class);
         list = cart.findViewById(R.id.ification_list);
+        // A delete reloads the screen twice; the lines and the goods below them show once.
+        click("每日坚果 30包", R.id.item_ification_check);
+        Mall.click(cart.findViewById(R.id.tv_title_edit));
+        Mall.click(cart.findViewById(R.id.ification_delete));
+        Buy.confirm("确定");
+        assertEquals("1 1 10", list.getExpandableListAdapter().getGroupCount() + " "
+                + list.getExpandableListAdapter().getChildrenCount(0) + " " + ((GridView) cart.findViewById(R.id.ification_like)).getAdapter().getCount());
         assertEquals("2", Buy.text(Buy.row(list, R.id.item_ification_name, "商务长袖衬衫").findViewById(R.id.item_ification_sum)));
         // The cart has no pages: an upward pull ends at once and leaves the lines as they are.
         Buy.pullUp(list);

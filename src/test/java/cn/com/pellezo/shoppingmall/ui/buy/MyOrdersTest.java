@@ -83,6 +83,8 @@ public class MyOrdersTest {
         assertEquals(10, list.getCount());
         Buy.pullUp(list);
         assertEquals(12, list.getCount());
+        // The reply ends the load-more: the list is back in place at once.
+        assertEquals(0f, list.getTranslationY(), 0f);
         Buy.pullUp(list);
         assertEquals(12, list.getCount());
     }
