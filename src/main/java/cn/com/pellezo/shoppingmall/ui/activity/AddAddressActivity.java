@@ -15,7 +15,6 @@ import cn.com.imageselect.util.http.RequestCallbackListener;
 import cn.com.imageselect.widget.CustomAreaPicker;
 import cn.com.pellezo.shoppingmall.R;
 import cn.com.pellezo.shoppingmall.bean.AddressBean;
-import cn.com.pellezo.shoppingmall.bean.Province;
 import cn.com.pellezo.shoppingmall.ui.base.BaseActivity;
 import cn.com.pellezo.shoppingmall.util.Constants;
 import cn.com.pellezo.shoppingmall.util.http.HttpModel;
@@ -154,7 +153,7 @@ public class AddAddressActivity extends BaseActivity implements RequestCallbackL
         if (addressBean.getCity() != null) {
             citysIndext = Math.max(0, citys.indexOf(addressBean.getCity()));
         }
-        areas = ((Province.City) Constants.provinceList.get(provincesIndex).getCity().get(citysIndext)).getArea();
+        areas = Constants.provinceList.get(provincesIndex).getCity().get(citysIndext).getArea();
         if (addressBean.getArea() != null) {
             areasIndex = areas.indexOf(addressBean.getArea());
         }
@@ -164,25 +163,25 @@ public class AddAddressActivity extends BaseActivity implements RequestCallbackL
                 // A new province reloads its cities and resets areas to those of its first city.
                 citys = Constants.provinceList.get(index).getCitys();
                 picker.setCity(citys);
-                areas = ((Province.City) Constants.provinceList.get(index).getCity().get(0)).getArea();
+                areas = Constants.provinceList.get(index).getCity().get(0).getArea();
                 picker.setArea(areas);
             }
 
             @Override
-            public void city(int index002, int index003) {
+            public void city(int provinceIndex, int cityIndex) {
                 // Reloads areas for the chosen province and city pair.
-                areas = ((Province.City) Constants.provinceList.get(index002).getCity().get(index003)).getArea();
+                areas = Constants.provinceList.get(provinceIndex).getCity().get(cityIndex).getArea();
                 picker.setArea(areas);
             }
 
             @Override
-            public void all(String province, String city2, String zhen) {
+            public void all(String province, String city2, String area) {
                 // Stores the final choice in the bean and shows the parts joined with no
                 // separator, e.g. province "A", city "B", area "C" gives "ABC".
                 addressBean.setProvince(province);
                 addressBean.setCity(city2);
-                addressBean.setArea(zhen);
-                city.setText(province + city2 + zhen);
+                addressBean.setArea(area);
+                city.setText(province + city2 + area);
             }
 
         });

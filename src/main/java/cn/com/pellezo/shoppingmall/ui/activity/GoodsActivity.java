@@ -347,10 +347,10 @@ public class GoodsActivity extends BaseActivity implements RequestCallbackListen
     };
 
     @Override
-    public void doResult(String valueone, int tag) {
+    public void doResult(String res, int tag) {
         dismissProgressDialog();
         try {
-            JSONObject object = new JSONObject(valueone);
+            JSONObject object = new JSONObject(res);
             if (object.getString("status").equals("0")) {
                 if (tag == 10001) {
                     JSONObject result = object.getJSONObject("result");
@@ -368,8 +368,7 @@ public class GoodsActivity extends BaseActivity implements RequestCallbackListen
 
                     JSONArray specification = new JSONArray(result.getString("specification"));
 
-                    String s = specification.getJSONObject(0).getString("chima");
-                    String[] spec = s.split(",");
+                    String[] spec = specification.getJSONObject(0).getString("chima").split(",");
 
                     String price = specification.getJSONObject(0).getString("price").replace("\u00a5", "");
 
@@ -433,14 +432,12 @@ public class GoodsActivity extends BaseActivity implements RequestCallbackListen
 
                     goodsBean.setInventory(result.getString("inventory"));
 
-                    JSONObject merchant1 = result.getJSONObject("merchant");
-
                     IficationGoodsBean ificationGoodsBean = new IficationGoodsBean();
-                    ificationGoodsBean.setAddress(merchant1.getString("address"));
-                    ificationGoodsBean.setId(merchant1.getString("id"));
-                    ificationGoodsBean.setLogoUrl(merchant1.getString("logoUrl"));
-                    ificationGoodsBean.setMajorBusiness(merchant1.getString("majorBusiness"));
-                    ificationGoodsBean.setMerchantName(merchant1.getString("merchantName"));
+                    ificationGoodsBean.setAddress(merchant.getString("address"));
+                    ificationGoodsBean.setId(merchant.getString("id"));
+                    ificationGoodsBean.setLogoUrl(merchant.getString("logoUrl"));
+                    ificationGoodsBean.setMajorBusiness(merchant.getString("majorBusiness"));
+                    ificationGoodsBean.setMerchantName(merchant.getString("merchantName"));
                     ificationGoodsBean.setGoodsBeans(new ArrayList<GoodsBean>());
                     ificationGoodsBean.getGoodsBeans().add(goodsBean);
 

@@ -48,7 +48,7 @@ public class MyLogActivity extends BaseActivity implements RequestCallbackListen
      * True while more pages may exist. It becomes false once a page has fewer than 10 items or no
      * list, and load-more then stops requesting.
      */
-    boolean isLog = true;
+    boolean isLoad = true;
 
 
     @Override
@@ -71,7 +71,7 @@ public class MyLogActivity extends BaseActivity implements RequestCallbackListen
                 // The 20000 ms delay is a fallback for ending the spinner. doResult and onErr call
                 // finishRefresh sooner.
                 refreshLayout.finishRefresh(20000);
-                isLog = true;
+                isLoad = true;
                 // A fresh list and adapter drop the old items before page 1 is requested again.
                 circleBeans = new ArrayList<>();
                 adapter = new CircleAdapter(circleBeans, MyLogActivity.this);
@@ -83,7 +83,7 @@ public class MyLogActivity extends BaseActivity implements RequestCallbackListen
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                if (isLog) {
+                if (isLoad) {
                     refreshLayout.finishLoadMore(20000);
                     loadData();
                 } else {
@@ -148,11 +148,11 @@ public class MyLogActivity extends BaseActivity implements RequestCallbackListen
                     if (array.length() >= 10) {
                         currentPage++;
                     } else {
-                        isLog = false;
+                        isLoad = false;
                     }
 
                 } else {
-                    isLog = false;
+                    isLoad = false;
                 }
 
             } else {

@@ -92,9 +92,9 @@ public class ShopActivity extends BaseActivity implements RequestCallbackListene
         title.setText("示例商户");
         // The tab entries must exist before setTabData. Their order matches the fragment order, so
         // tab 0 pairs with type "0".
-        addTest();
-        // Two fragments, type "0" and "1", one per tab entry added in addTest. Changing one count
-        // without the other leaves a tab or page with no partner.
+        addTabEntities();
+        // Two fragments, type "0" and "1", one per tab entry added in addTabEntities. Changing one
+        // count without the other leaves a tab or page with no partner.
         for (int i = 0; i < 2; i++) {
             ShopGoodsFragment fragment = new ShopGoodsFragment();
             Bundle bundle = new Bundle();
@@ -166,7 +166,7 @@ public class ShopActivity extends BaseActivity implements RequestCallbackListene
         httpModel.getMerchantinformation(shopid,"1",10001);
     }
 
-    private void addTest() {
+    private void addTabEntities() {
         customTabEntity = new CustomTabEntity() {
             @Override
             public String getTabTitle() {

@@ -42,14 +42,14 @@ public class AllOrderFragment extends BaseFragment implements RequestCallbackLis
     SmartRefreshLayout refreshLayout;
     OrderTopAdapter adapter;
     @BindView(R.id.order_list)
-    ListView gridView;
+    ListView listView;
     View contentView;
     private List<IficationGoodsBean> ificationGoodsBeans;
     private String type;
     Unbinder unbinder;
     private int currentPage = 1;
     HttpModel httpModel = new HttpModel(this);
-    private boolean isLog=true;
+    private boolean isLoad=true;
 
     @Nullable
     @Override
@@ -88,9 +88,9 @@ public class AllOrderFragment extends BaseFragment implements RequestCallbackLis
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshlayout) {
-                    // isLog goes false once a page comes back short, so later pulls end at once
+                    // isLoad goes false once a page comes back short, so later pulls end at once
                     // without a request.
-                    if (isLog){
+                    if (isLoad){
                         loadData();
                         refreshlayout.finishLoadMore(20000);
                     }else {
@@ -114,11 +114,11 @@ public class AllOrderFragment extends BaseFragment implements RequestCallbackLis
      * pair.
      */
     private void update() {
-        isLog=true;
+        isLoad=true;
         currentPage=1;
         ificationGoodsBeans = new ArrayList<>();
         adapter = new OrderTopAdapter(ificationGoodsBeans, getContext());
-        gridView.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
 
@@ -135,7 +135,7 @@ public class AllOrderFragment extends BaseFragment implements RequestCallbackLis
             if (jsonObject.getString("status").equals("0")) {
                 switch (resultCode){
                     case 10001:
-                        // A null result ends handling without changing page or isLog, so load-more
+                        // A null result ends handling without changing page or isLoad, so load-more
                         // stays enabled.
                         if(jsonObject.isNull("result")){
                             return;
@@ -177,7 +177,7 @@ public class AllOrderFragment extends BaseFragment implements RequestCallbackLis
                         if (array.length()>=10){
                             currentPage++;
                         }else {
-                            isLog=false;
+                            isLoad=false;
 
                         }
 

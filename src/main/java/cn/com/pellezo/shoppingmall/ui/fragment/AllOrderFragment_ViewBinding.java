@@ -24,7 +24,7 @@ public class AllOrderFragment_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the layout lacks the id or the view has another type.
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.gridView = Utils.findRequiredViewAsType(source, R.id.order_list, "field 'gridView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.order_list, "field 'listView'", ListView.class);
   }
 
   @Override
@@ -36,6 +36,6 @@ public class AllOrderFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.refreshLayout = null;
-    target.gridView = null;
+    target.listView = null;
   }
 }

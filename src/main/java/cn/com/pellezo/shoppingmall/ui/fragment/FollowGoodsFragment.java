@@ -39,13 +39,13 @@ public class FollowGoodsFragment extends BaseFragment implements RequestCallback
     SmartRefreshLayout refreshLayout;
     private FollowGoodsAdapter adapter;
     @BindView(R.id.shearch_goods)
-    ListView gridView;
+    ListView listView;
     private int currentPage = 1;
     HttpModel httpModel = new HttpModel(this);
     private List<GoodsBean> followBean;
     View contentView;
     Unbinder unbinder;
-    boolean isLog = true;
+    boolean isLoad = true;
 
     @Nullable
     @Override
@@ -64,10 +64,10 @@ public class FollowGoodsFragment extends BaseFragment implements RequestCallback
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Refresh swaps in a new list and adapter and restarts at page 1, so old rows are
                 // dropped.
-                isLog = true;
+                isLoad = true;
                 followBean = new ArrayList<>();
                 adapter = new FollowGoodsAdapter(followBean, getContext());
-                gridView.setAdapter(adapter);
+                listView.setAdapter(adapter);
 
                 currentPage = 1;
                 loadData();
@@ -78,8 +78,8 @@ public class FollowGoodsFragment extends BaseFragment implements RequestCallback
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // isLog goes false after a short or empty page, so later pulls skip the request.
-                if (isLog) {
+                // isLoad goes false after a short or empty page, so later pulls skip the request.
+                if (isLoad) {
                     refreshlayout.finishLoadMore(20000);
                     loadData();
                 } else {
@@ -93,7 +93,7 @@ public class FollowGoodsFragment extends BaseFragment implements RequestCallback
         adapter = new FollowGoodsAdapter(followBean, getContext());
 
 
-        gridView.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class FollowGoodsFragment extends BaseFragment implements RequestCallback
             if (jsonObject.getString("status").equals("0")) {
                 // A null result is read as no more items and stops further load-more.
                 if (jsonObject.isNull("result")){
-                    isLog = false;
+                    isLoad = false;
                     return;
                 }
                 JSONArray array = jsonObject.getJSONArray("result");
@@ -137,7 +137,7 @@ public class FollowGoodsFragment extends BaseFragment implements RequestCallback
                 if (array.length() >= 10) {
                     currentPage++;
                 } else {
-                    isLog = false;
+                    isLoad = false;
                 }
             } else if (jsonObject.isNull("msg")) {
                 showToast(jsonObject.getString("result"));

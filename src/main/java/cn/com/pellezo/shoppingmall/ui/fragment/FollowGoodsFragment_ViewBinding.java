@@ -24,7 +24,7 @@ public class FollowGoodsFragment_ViewBinding implements Unbinder {
 
     // Throws if either id is missing from the layout or has the wrong view type.
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.gridView = Utils.findRequiredViewAsType(source, R.id.shearch_goods, "field 'gridView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.shearch_goods, "field 'listView'", ListView.class);
   }
 
   @Override
@@ -36,6 +36,6 @@ public class FollowGoodsFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.refreshLayout = null;
-    target.gridView = null;
+    target.listView = null;
   }
 }

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class FollowShopFragment extends BaseFragment {
     @BindView(R.id.shearch_shop)
-    ListView gridView;
+    ListView listView;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     private FollowShopAdapter adapter;
@@ -45,7 +45,7 @@ public class FollowShopFragment extends BaseFragment {
         // Inflated with a null parent, so layout params declared on the root of the layout are not
         // applied against the container.
         contentView=inflater.inflate(R.layout.fragment_followshop,null);
-        // Binding must come before loadView and loadData, which use refreshLayout and gridView.
+        // Binding must come before loadView and loadData, which use refreshLayout and listView.
         unbinder= ButterKnife.bind(this,contentView);
         loadView();
         loadData();
@@ -78,7 +78,7 @@ public class FollowShopFragment extends BaseFragment {
 
         // The adapter is created after the list is filled, so it needs no change notification.
         adapter=new FollowShopAdapter(shopBeans,getContext());
-        gridView.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     private void addRecommend() {

@@ -25,7 +25,7 @@ public class FollowShopFragment_ViewBinding implements Unbinder {
 
     // A missing id or a view of another type fails here at bind time, not later on first use.
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.gridView = Utils.findRequiredViewAsType(source, R.id.shearch_shop, "field 'gridView'", ListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.shearch_shop, "field 'listView'", ListView.class);
   }
 
   @Override
@@ -39,6 +39,6 @@ public class FollowShopFragment_ViewBinding implements Unbinder {
     // The fields are nulled so the fragment does not keep destroyed views alive after its view is
     // torn down.
     target.refreshLayout = null;
-    target.gridView = null;
+    target.listView = null;
   }
 }

@@ -357,9 +357,9 @@ public class IficationFragment extends BaseFragment implements RequestCallbackLi
             dismissProgressDialog();
             refreshLayout.finishRefresh();
             JSONObject jsonObject = new JSONObject(json);
-            String result = jsonObject.getString("status");
+            String status = jsonObject.getString("status");
             // Status "0" means success. Otherwise "msg" is shown, or "result" when "msg" is null.
-            if (result.equals("0")) {
+            if (status.equals("0")) {
                 if (i == 10001) {//获取列表
                     // A reload may come while an earlier one is still answered, so each reply
                     // rebuilds the lists from empty.

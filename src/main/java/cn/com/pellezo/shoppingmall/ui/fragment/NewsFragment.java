@@ -106,32 +106,29 @@ public class NewsFragment extends BaseFragment implements RequestCallbackListene
     public void doResult(String json, int i) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            String result = jsonObject.getString("status");
-            if (result.equals("0")) {
+            String status = jsonObject.getString("status");
+            if (status.equals("0")) {
                 // When the result is null, nothing is added and the right list keeps no adapter.
                 if (jsonObject.isNull("result")) return;
                 JSONArray array = jsonObject.getJSONArray("result");
                 for (int j = 0; j < array.length(); j++) {
-                    NewsMenuBean menuBean;
-                    JSONObject object1 = array.getJSONObject(j);
-                    menuBean = JSON.parseObject(object1.toString(), NewsMenuBean.class);
+                    JSONObject menuObject = array.getJSONObject(j);
+                    NewsMenuBean menuBean = JSON.parseObject(menuObject.toString(), NewsMenuBean.class);
                     // Pre-selecting the first entry keeps it in step with lastIndex 0 and the list
                     // shown below.
                     if (j == 0) menuBean.setSelect(true);
                     menuBean.setHomeDetailsListBeans(new ArrayList<HomeDetailsListBean>());
 
                     // The data has three levels: menu entry → productOneTypeList → productTypes.
-                    JSONArray typeArray = object1.getJSONArray("productOneTypeList");
+                    JSONArray typeArray = menuObject.getJSONArray("productOneTypeList");
                     for (int k = 0; k < typeArray.length(); k++) {
-                        HomeDetailsListBean homeDetailsListBean;
-                        JSONObject object3 = typeArray.getJSONObject(k);
-                        homeDetailsListBean = JSON.parseObject(object3.toString(), HomeDetailsListBean.class);
+                        JSONObject typeObject = typeArray.getJSONObject(k);
+                        HomeDetailsListBean homeDetailsListBean = JSON.parseObject(typeObject.toString(), HomeDetailsListBean.class);
                         homeDetailsListBean.setHomeDetails(new ArrayList<HomeDetailsBean>());
 
                         JSONArray array1 = typeArray.getJSONObject(k).getJSONArray("productTypes");
                         for (int l = 0; l < array1.length(); l++) {
-                            HomeDetailsBean bean;
-                            bean = JSON.parseObject(array1.getString(l), HomeDetailsBean.class);
+                            HomeDetailsBean bean = JSON.parseObject(array1.getString(l), HomeDetailsBean.class);
                             homeDetailsListBean.getHomeDetails().add(bean);
                         }
                         menuBean.getHomeDetailsListBeans().add(homeDetailsListBean);

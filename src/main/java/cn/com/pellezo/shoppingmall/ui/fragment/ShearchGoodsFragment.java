@@ -146,19 +146,19 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
         try {
             // Status "0" means success with items in result.list. Any other status shows msg, or
             // result when msg is absent.
-            JSONObject obj1 = new JSONObject(result);
-            if (obj1.getString("status").equals("0")) {
+            JSONObject jsonObject = new JSONObject(result);
+            if (jsonObject.getString("status").equals("0")) {
                 if (requestCode==10001){
-                    JSONObject resultJson = obj1.getJSONObject("result");
+                    JSONObject resultJson = jsonObject.getJSONObject("result");
                     // A null list returns without touching currentPage or isLoad, so the next
                     // load-more asks for the same page again.
                     if (resultJson.isNull("list")) {
                         return;
                     }
-                    JSONArray tmpTest = resultJson.getJSONArray("list");
-                    for (int k = 0; k < tmpTest.length(); k++) {
+                    JSONArray array = resultJson.getJSONArray("list");
+                    for (int k = 0; k < array.length(); k++) {
                         GoodsBean bean = JSON.parseObject(
-                                tmpTest.getString(k), GoodsBean.class);
+                                array.getString(k), GoodsBean.class);
                         if (bean.getCollectionSum() == null) {
                             bean.setCollectionSum("0");
                         }
@@ -167,57 +167,57 @@ public class ShearchGoodsFragment extends BaseFragment implements RequestCallbac
                     likegridAdapter.notifyDataSetChanged();
                     // Page size is ten. If page 1 returns 10 items, currentPage becomes 2. If it
                     // returns 7, isLoad turns false and currentPage stays 1.
-                    if (tmpTest.length() >= 10) {
+                    if (array.length() >= 10) {
                         currentPage = currentPage + 1;
                     } else {
                         isLoad = false;
                     }
                 } else if (requestCode==10002){
-                    JSONObject resultJson = obj1.getJSONObject("result");
+                    JSONObject resultJson = jsonObject.getJSONObject("result");
                     if (resultJson.isNull("list")) {
                         return;
                     }
-                    JSONArray tmpTest = resultJson.getJSONArray("list");
-                    for (int k = 0; k < tmpTest.length(); k++) {
+                    JSONArray array = resultJson.getJSONArray("list");
+                    for (int k = 0; k < array.length(); k++) {
                         GoodsBean bean = JSON.parseObject(
-                                tmpTest.getString(k), GoodsBean.class);
+                                array.getString(k), GoodsBean.class);
                         if (bean.getCollectionSum() == null) {
                             bean.setCollectionSum("0");
                         }
                         likegoodsBeans.add(bean);
                     }
                     likegridAdapter.notifyDataSetChanged();
-                    if (tmpTest.length() >= 10) {
+                    if (array.length() >= 10) {
                         currentPage = currentPage + 1;
                     } else {
                         isLoad = false;
                     }
                 }else if (requestCode==10003){
-                    JSONObject resultJson = obj1.getJSONObject("result");
+                    JSONObject resultJson = jsonObject.getJSONObject("result");
                     if (resultJson.isNull("list")) {
                         return;
                     }
-                    JSONArray tmpTest = resultJson.getJSONArray("list");
-                    for (int k = 0; k < tmpTest.length(); k++) {
+                    JSONArray array = resultJson.getJSONArray("list");
+                    for (int k = 0; k < array.length(); k++) {
                         GoodsBean bean = JSON.parseObject(
-                                tmpTest.getString(k), GoodsBean.class);
+                                array.getString(k), GoodsBean.class);
                         if (bean.getCollectionSum() == null) {
                             bean.setCollectionSum("0");
                         }
                         likegoodsBeans.add(bean);
                     }
                     likegridAdapter.notifyDataSetChanged();
-                    if (tmpTest.length() >= 10) {
+                    if (array.length() >= 10) {
                         currentPage = currentPage + 1;
                     } else {
                         isLoad = false;
                     }
                 }
             } else {
-                if (obj1.isNull("msg")) {
-                    showToast(obj1.getString("result"));
+                if (jsonObject.isNull("msg")) {
+                    showToast(jsonObject.getString("result"));
                 } else {
-                    showToast(obj1.getString("msg"));
+                    showToast(jsonObject.getString("msg"));
                 }
             }
         } catch (Exception e) {

@@ -9,8 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 public class HttpModel {
     private TaskUtil mUtils;
 
@@ -46,13 +44,11 @@ public class HttpModel {
     }
 
     public void getSMS( String phone, int i){
-        JSONObject jo = new JSONObject();
         Map<String, String> map = new HashMap<String, String>();
         map.put("userPhone",phone);
         mUtils.doRequest( Constants.BASE_URL + Constants.SMS, map, null, i);
     }
     public void register( String phone,String code,int i){
-        JSONObject jo = new JSONObject();
         Map<String, String> map = new HashMap<String, String>();
         map.put("userPhone",phone);
         map.put("smsCode",code);
@@ -64,13 +60,13 @@ public class HttpModel {
      * A null path sends the request with no file map, only imgsType; otherwise the single file
      * goes under the "files" key.
      */
-    public void imgFile(String failUrl, int i){
+    public void imgFile(String fileUrl, int i){
         Map<String, String> map = new HashMap<String, String>();
         map.put("imgsType","files");
         Map<String, File> file = null;
-        if (failUrl != null){
+        if (fileUrl != null){
             file = new HashMap<String, File>();
-            file.put("files",new File(failUrl));
+            file.put("files",new File(fileUrl));
         }
         mUtils.doRequest( Constants.BASE_URL + Constants.IMGFILE, map, file, i);
     }
@@ -155,14 +151,14 @@ public class HttpModel {
     }
 
     /**
-     * When isType is true the product is already collected, so the same userId and productId go to
+     * When isCollection is true the product is already collected, so the same userId and productId go to
      * the delete endpoint instead; false adds it. Constants.user must be set before calling.
      */
-    public void addCollection(boolean isType,String goodsId,int id) {
+    public void addCollection(boolean isCollection,String goodsId,int id) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", Constants.user.getId());
         map.put("productId", goodsId);
-        if (isType){
+        if (isCollection){
             mUtils.doRequest(Constants.BASE_URL + Constants.DELETECOLLECTION, map, null, id);
         }else {
             mUtils.doRequest(Constants.BASE_URL + Constants.COLLECTION, map, null, id);
@@ -286,13 +282,10 @@ public class HttpModel {
         mUtils.doRequest( Constants.BASE_URL + Constants.COMMENTLIST, map, null, code);
     }
 
-    /**
-     * The type argument is sent under the "content" key, not "type".
-     */
-    public void setCollection(String informationId,String type,int code){
+    public void setCollection(String informationId,String content,int code){
         Map<String, String> map = new HashMap<String, String>();
         map.put("informationId",informationId);
-        map.put("content",type);
+        map.put("content",content);
         map.put("userId",Constants.user.getId());
         mUtils.doRequest( Constants.BASE_URL + Constants.SETCOLLECTION, map, null, code);
     }
