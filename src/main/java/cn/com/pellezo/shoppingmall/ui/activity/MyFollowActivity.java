@@ -50,8 +50,7 @@ public class MyFollowActivity extends BaseActivity {
     protected void loadView() {
         getStatusBarHeight(findViewById(R.id.toplinear));
         title.setText("我的收藏");
-        FollowGoodsFragment fragment = new FollowGoodsFragment();
-        baseFragments.add(fragment);
+        baseFragments.add(new FollowGoodsFragment());
         baseFragments.add(new FollowShopFragment());
         // Tabs pair titles with baseFragments by index: goods, then shops.
         tabLayout.setViewPager(viewPager, mTitles, this, baseFragments);

@@ -189,19 +189,18 @@ public class TypeActivity extends BaseActivity {
     private void setHis(String name) {
         // Splitting an empty string gives one empty element, which the join below drops, so a
         // first search stores just the name.
-        List<String> strings = Arrays.asList(Constants.getString(KEY, this).split(","));
-        List<String> strings2 = new ArrayList<>(strings);
+        List<String> strings = new ArrayList<>(Arrays.asList(Constants.getString(KEY, this).split(",")));
         // A repeated term is moved to the front instead of being stored twice.
-        if (strings2.contains(name)) {
-            strings2.remove(strings2.indexOf(name));
+        if (strings.contains(name)) {
+            strings.remove(strings.indexOf(name));
         }
         // Example: 20 stored terms and a new one not among them. The last is dropped, leaving 19,
         // and the new term makes 20 again.
-        if (strings2.size() > 19) {
-            strings2.remove(strings2.size() - 1);
+        if (strings.size() > 19) {
+            strings.remove(strings.size() - 1);
         }
         String all = "";
-        for (String s : strings2) {
+        for (String s : strings) {
             if (all.equals("")) {
                 all = s;
             } else {

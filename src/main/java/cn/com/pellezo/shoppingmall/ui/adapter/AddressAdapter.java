@@ -18,7 +18,6 @@ import cn.com.pellezo.shoppingmall.R;
 import cn.com.pellezo.shoppingmall.bean.AddressBean;
 import cn.com.pellezo.shoppingmall.ui.activity.AddAddressActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -114,7 +113,7 @@ public class AddressAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, AddAddressActivity.class);
                 // Request code 2 lets the hosting activity tell edit results apart in
                 // onActivityResult; the context must be an Activity or this cast throws.
-                intent.putExtra("addressBean", (Serializable) addressBeans.get(i));
+                intent.putExtra("addressBean", addressBeans.get(i));
                 ((Activity) AddressAdapter.this.context).startActivityForResult(intent, 2);
             }
         });
@@ -145,7 +144,7 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("addressBean", (Serializable) addressBeans.get(i));
+                intent.putExtra("addressBean", addressBeans.get(i));
                 ((Activity) context).setResult(Activity.RESULT_OK, intent);
                 ((Activity) context).finish();
             }

@@ -22,7 +22,6 @@ import cn.com.pellezo.shoppingmall.ui.activity.GoodsActivity;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -126,7 +125,7 @@ public class CircleAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, CircleDetailsActivity.class);
-                intent.putExtra("circleBean", (Serializable) circleBeans.get(i));
+                intent.putExtra("circleBean", circleBeans.get(i));
                 context.startActivity(intent);
             }
         });

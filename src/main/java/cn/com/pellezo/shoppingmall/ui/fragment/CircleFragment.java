@@ -8,7 +8,6 @@ import android.support.design.widget.FloatingActionButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -43,12 +42,10 @@ import org.json.JSONObject;
 
 /**
  * @描述 圈子界面
+ * Community feed with paging, posting and a messages entry.
  */
 
 public class CircleFragment extends BaseFragment implements RequestCallbackListener {
-    /**
-     * Community feed with paging, posting and a messages entry.
-     */
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.circle_edit)
@@ -79,9 +76,8 @@ public class CircleFragment extends BaseFragment implements RequestCallbackListe
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        LinearLayout theme = (LinearLayout) contentView.findViewById(R.id.toplinear);
         // Pads the top bar by the status bar height.
-        getStatusBarHeight(theme, getContext());
+        getStatusBarHeight(contentView.findViewById(R.id.toplinear), getContext());
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -190,8 +186,7 @@ public class CircleFragment extends BaseFragment implements RequestCallbackListe
                         // Only relative header paths get the prefix; absolute http or https links
                         // are left as they are.
                         if (!circleBean.getHeaderUrl().startsWith("http://")&&!circleBean.getHeaderUrl().startsWith("https://")){
-                            String heard=Constants.IMAGEURL+circleBean.getHeaderUrl();
-                            circleBean.setHeaderUrl(heard);
+                            circleBean.setHeaderUrl(Constants.IMAGEURL+circleBean.getHeaderUrl());
                         }
                     }
                     circleBeans.add(circleBean);
