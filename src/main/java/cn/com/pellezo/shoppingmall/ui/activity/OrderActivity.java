@@ -38,7 +38,9 @@ import org.json.JSONObject;
 
 /**
  * 订单
- *
+ * Order confirmation screen: it lists the chosen goods by group, shows a delivery address and
+ * the total, and submits the order once a pay type is picked. Responses come back to
+ * doResult/onErr. Code 10001 is the address lookup and 10002 is order creation.
  */
 
 public class OrderActivity extends BaseActivity implements RequestCallbackListener {
@@ -72,11 +74,6 @@ public class OrderActivity extends BaseActivity implements RequestCallbackListen
 
     private List<IficationGoodsBean> ificationGoodsBeans;
 
-    /**
-     * Order confirmation screen: it lists the chosen goods by group, shows a delivery address and
-     * the total, and submits the order once a pay type is picked. Responses come back to
-     * doResult/onErr. Code 10001 is the address lookup and 10002 is order creation.
-     */
     HttpModel httpModel = new HttpModel(this);
 
     @Override
